@@ -1,0 +1,7 @@
+package com.welvorio.devcore.adventure
+
+/**
+ * Stops outer builder receivers from being called implicitly inside nested DSL blocks.
+ */
+@DslMarker
+annotation class BossBarDsl

@@ -1,0 +1,3 @@
+package com.welvorio.devcore.config.serializers
+
+class AdventureSerializers

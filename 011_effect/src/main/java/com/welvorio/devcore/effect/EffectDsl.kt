@@ -1,0 +1,7 @@
+package com.welvorio.devcore.effect
+
+/**
+ * Keeps nested DSL lambdas from calling an outer builder implicitly.
+ */
+@DslMarker
+annotation class EffectDsl

@@ -1,0 +1,18 @@
+package com.welvorio.devcore.effect
+
+import org.bukkit.Location
+import org.bukkit.entity.Player
+
+/**
+ * A single step of an effect sequence.
+ */
+interface Step {
+
+    /**
+     * Executes this step.
+     *
+     * @param origin The playback origin
+     * @param audience The players to play for; may be null
+     */
+    fun play(origin: Location, audience: Collection<Player>?)
+}

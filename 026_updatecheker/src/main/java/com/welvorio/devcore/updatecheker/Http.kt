@@ -1,0 +1,11 @@
+package com.welvorio.devcore.updatecheker
+
+import com.welvorio.devcore.config.ConfigReader
+
+import java.io.File
+
+fun check(file: File) {
+    val reader = ConfigReader(file)
+    // The file is read as a list whose entries map onto Resource fields.
+    val resources = reader.read<List<Resource>>()
+}
