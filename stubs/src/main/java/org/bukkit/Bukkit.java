@@ -1,6 +1,34 @@
 // Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
 package org.bukkit;
 
+import java.util.Collection;
+import java.util.UUID;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
 public final class Bukkit {
+    private static Server server;
+
     private Bukkit() {}
+
+    public static Server getServer() { return server; }
+
+    public static void setServer(Server server) { Bukkit.server = server; }
+
+    public static String getMinecraftVersion() { return server.getMinecraftVersion(); }
+
+    public static PluginManager getPluginManager() { return server.getPluginManager(); }
+
+    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+
+    public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
+
+    public static Player getPlayer(String name) { return server.getPlayer(name); }
+
+    public static Player getPlayer(UUID id) { return server.getPlayer(id); }
+
+    public static World getWorld(String name) { return server.getWorld(name); }
+
+    public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

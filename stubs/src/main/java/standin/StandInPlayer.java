@@ -1,0 +1,73 @@
+// Stand-in implementation of the Paper API's Player: an Audience that records what it receives.
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import net.kyori.adventure.bossbar.BossBar;
+import net.kyori.adventure.inventory.Book;
+import net.kyori.adventure.sound.Sound;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.title.Title;
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.PlayerInventory;
+
+public class StandInPlayer extends StandInEntity implements Player {
+    private final StandInServer server;
+    private final String name;
+    private final StandInInventory inventory = new StandInInventory(41);
+    boolean online;
+    Component kickMessage;
+    /** Permissions set on this player; others are not held. */
+    public final Map<String, Boolean> permissions = new HashMap<>();
+    public final List<Component> messages = new ArrayList<>();
+    public final List<Component> actionBars = new ArrayList<>();
+    public final List<Title> titles = new ArrayList<>();
+    public final Set<BossBar> bossBars = new LinkedHashSet<>();
+    public final List<Sound> sounds = new ArrayList<>();
+    public final List<Book> books = new ArrayList<>();
+    public Component playerListHeader = Component.empty();
+    public Component playerListFooter = Component.empty();
+
+    StandInPlayer(StandInServer server, String name, UUID id, Location location) {
+        super(id, EntityType.PLAYER, location);
+        this.server = server;
+        this.name = name;
+    }
+
+    /** The message this player was refused or kicked with, if any. */
+    public Component getKickMessage() { return kickMessage; }
+
+    @Override public String getName() { return name; }
+    @Override public boolean isOnline() { return online; }
+    @Override public PlayerInventory getInventory() { return inventory; }
+    @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
+
+    @Override
+    public void kick(Component message) {
+        kickMessage = message;
+        server.quit(this);
+    }
+
+    @Override public void sendMessage(String message) { messages.add(Component.text(message)); }
+    @Override public void sendMessage(Component message) { messages.add(message); }
+    @Override public void sendActionBar(Component message) { actionBars.add(message); }
+    @Override public void showTitle(Title title) { titles.add(title); }
+    @Override public void showBossBar(BossBar bar) { bossBars.add(bar); }
+    @Override public void hideBossBar(BossBar bar) { bossBars.remove(bar); }
+    @Override public void playSound(Sound sound) { sounds.add(sound); }
+    @Override public void playSound(Sound sound, double x, double y, double z) { sounds.add(sound); }
+    @Override public void openBook(Book book) { books.add(book); }
+
+    @Override
+    public void sendPlayerListHeaderAndFooter(Component header, Component footer) {
+        playerListHeader = header;
+        playerListFooter = footer;
+    }
+}

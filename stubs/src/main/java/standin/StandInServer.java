@@ -1,0 +1,152 @@
+// Stand-in for the Paper server itself: plugins, players, worlds and ticks for tests and the example to drive.
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.PluginDisableEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class StandInServer implements Server, AutoCloseable {
+    private final StandInPluginManager pluginManager = new StandInPluginManager();
+    private final StandInScheduler scheduler = new StandInScheduler();
+    private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
+    private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
+    private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
+    private final Thread mainThread = Thread.currentThread();
+    private final File root;
+
+    /** Installs itself as Bukkit's server, with one world named "world". */
+    public StandInServer() {
+        try {
+            root = Files.createTempDirectory("standin-server").toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Bukkit.setServer(this);
+        addWorld(new StandInWorld(this, "world", new File(root, "world")));
+    }
+
+    /** An enabled plugin with a name, logger and data folder. */
+    public JavaPlugin plugin(String name) { return enable(new JavaPlugin() {}, name); }
+
+    /** Loads and enables the given plugin under the given name. */
+    public <T extends JavaPlugin> T enable(T plugin, String name) {
+        plugin.init(name, this, new File(new File(root, "plugins"), name));
+        plugins.add(plugin);
+        plugin.setEnabled(true);
+        return plugin;
+    }
+
+    /** Disables the plugin as the server does: onDisable, the disable event, then its tasks and handlers go. */
+    public void disable(JavaPlugin plugin) {
+        if (!plugin.isEnabled()) return;
+        plugin.setEnabled(false);
+        pluginManager.callEvent(new PluginDisableEvent(plugin));
+        scheduler.cancelTasks(plugin);
+        pluginManager.unregister(plugin);
+    }
+
+    /**
+     * Pre-login (off the main thread), login and join. A player refused at pre-login or login is returned
+     * offline, with the kick message.
+     */
+    public StandInPlayer join(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        StandInWorld world = worlds.get("world");
+        StandInPlayer player = new StandInPlayer(this, name, id, world.getSpawnLocation());
+        AsyncPlayerPreLoginEvent pre = new AsyncPlayerPreLoginEvent(name, id);
+        CompletableFuture.runAsync(() -> pluginManager.callEvent(pre)).join();
+        if (pre.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            player.kickMessage = pre.kickMessage();
+            return player;
+        }
+        PlayerLoginEvent login = new PlayerLoginEvent(player);
+        pluginManager.callEvent(login);
+        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            player.kickMessage = login.kickMessage();
+            return player;
+        }
+        player.online = true;
+        players.add(player);
+        world.add(player);
+        return player;
+    }
+
+    /** The quit event, then the player leaves. */
+    public void quit(Player player) {
+        StandInPlayer p = (StandInPlayer) player;
+        if (!p.online) return;
+        pluginManager.callEvent(new PlayerQuitEvent(p));
+        p.online = false;
+        players.remove(p);
+        ((StandInWorld) p.getWorld()).remove(p);
+    }
+
+    /** Runs the scheduler's due tasks, one tick at a time. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) scheduler.tick();
+    }
+
+    void addWorld(StandInWorld world) { worlds.put(world.getName(), world); }
+
+    void removeWorld(StandInWorld world) { worlds.remove(world.getName()); }
+
+    @Override public String getMinecraftVersion() { return "1.21.4"; }
+    @Override public StandInPluginManager getPluginManager() { return pluginManager; }
+    @Override public StandInScheduler getScheduler() { return scheduler; }
+    @Override public Collection<StandInPlayer> getOnlinePlayers() { return List.copyOf(players); }
+
+    @Override
+    public Player getPlayer(String name) {
+        return players.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    @Override
+    public Player getPlayer(UUID id) {
+        return players.stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);
+    }
+
+    @Override public World getWorld(String name) { return worlds.get(name); }
+
+    @Override
+    public World getWorld(UUID id) {
+        return worlds.values().stream().filter(w -> w.getUID().equals(id)).findFirst().orElse(null);
+    }
+
+    @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    @Override public File getWorldContainer() { return root; }
+    @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+
+    /** Disables every plugin and uninstalls the server. */
+    @Override
+    public void close() {
+        plugins.forEach(this::disable);
+        scheduler.shutdown();
+        Bukkit.setServer(null);
+        try (Stream<java.nio.file.Path> files = Files.walk(root.toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
