@@ -14,13 +14,14 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
-import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.persistence.PersistentDataContainer;
 
-public class StandInItemMeta implements ItemMeta {
+public class StandInItemMeta implements Damageable {
     private Component displayName;
     private List<Component> lore;
     private Integer customModelData;
+    private int damage;
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Map<Attribute, List<AttributeModifier>> attributes = new LinkedHashMap<>();
@@ -39,6 +40,8 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override public void setCustomModelData(Integer data) { this.customModelData = data; }
+    @Override public int getDamage() { return damage; }
+    @Override public void setDamage(int damage) { this.damage = damage; }
     @Override public void addItemFlags(ItemFlag... flags) { this.flags.addAll(List.of(flags)); }
     @Override public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
 
@@ -81,7 +84,7 @@ public class StandInItemMeta implements ItemMeta {
     @Override
     public boolean equals(Object o) {
         return o instanceof StandInItemMeta m && Objects.equals(m.displayName, displayName) && Objects.equals(m.lore, lore)
-            && Objects.equals(m.customModelData, customModelData) && m.flags.equals(flags) && m.enchants.equals(enchants)
+            && Objects.equals(m.customModelData, customModelData) && m.damage == damage && m.flags.equals(flags) && m.enchants.equals(enchants)
             && m.attributes.equals(attributes) && m.pdc.equals(pdc);
     }
 

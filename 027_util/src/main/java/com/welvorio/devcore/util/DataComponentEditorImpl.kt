@@ -1,6 +1,7 @@
 package com.welvorio.devcore.util
 
 import io.papermc.paper.datacomponent.DataComponentType
+import org.bukkit.inventory.ItemStack
 
 /**
  * Implementation of [DataComponentEditor].
@@ -12,5 +13,16 @@ class DataComponentEditorImpl : DataComponentEditor {
     // A repeated type replaces its earlier value; only the last one is kept.
     types[type] = value
     return this
+  }
+
+  /** Hands every stored value to [item]. */
+  @Suppress("UNCHECKED_CAST")
+  internal fun applyTo(item: ItemStack) {
+    types.forEach { (type, value) ->
+      when (type) {
+        is DataComponentType.Valued<*> -> item.setData(type as DataComponentType.Valued<Any>, value)
+        is DataComponentType.NonValued -> item.setData(type)
+      }
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.welvorio.devcore.util
 import net.kyori.adventure.text.Component
 import org.bukkit.Material
 import org.bukkit.inventory.ItemStack
+import org.bukkit.inventory.meta.Damageable
 
 /**
  * Implementation of [ItemEditor].
@@ -29,6 +30,7 @@ class ItemEditorImpl(val target: Material) : ItemEditor {
   override var amount: Int = 1
   override var durability: Short = 0
   override var name: Component = Component.empty()
+  private val components = DataComponentEditorImpl()
 
   fun build(): ItemStack {
     val item = ItemStack(target, amount)
@@ -37,7 +39,9 @@ class ItemEditorImpl(val target: Material) : ItemEditor {
       displayName(name)
       // Qualified because inside apply an unqualified lore resolves to the meta's own lore.
       lore(this@ItemEditorImpl.lore)
+      (this as? Damageable)?.damage = durability.toInt()
     }
+    components.applyTo(item)
     return item
   }
 
@@ -50,6 +54,6 @@ class ItemEditorImpl(val target: Material) : ItemEditor {
   }
 
   override fun data(editor: DataComponentEditor.() -> Unit) {
-    DataComponentEditorImpl().apply(editor)
+    components.apply(editor)
   }
 }

@@ -3,7 +3,6 @@ package io.papermc.paper.datacomponent;
 
 public final class DataComponentTypes {
     public static final DataComponentType.Valued<Integer> MAX_STACK_SIZE = new DataComponentType.Valued<>() {};
-    public static final DataComponentType.NonValued GLIDER = new DataComponentType.NonValued() {};
 
     private DataComponentTypes() {}
 }
