@@ -1,0 +1,9 @@
+// Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
+package io.papermc.paper.math;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface FinePosition {
+    Location toLocation(World world);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
+package io.papermc.paper.plugin.lifecycle.event.types;
+
+public interface LifecycleEventType<O, E> {
+    String name();
+}
