@@ -57,10 +57,9 @@ public final class PaperArguments {
 
     public static ArgumentType<World> world() {
         return reader -> {
-            int start = reader.getCursor();
             String name = reader.readUnquotedString();
             World world = Bukkit.getWorld(name);
-            if (world == null) throw new CommandSyntaxException("Unknown world '" + name + "'", reader.getString(), start);
+            if (world == null) throw new CommandSyntaxException("Unknown world '" + name + "'");
             return world;
         };
     }
@@ -72,7 +71,7 @@ public final class PaperArguments {
         String text = reader.getString().substring(start, reader.getCursor());
         if (text.isEmpty() || text.startsWith("@") && !List.of("@a", "@e", "@s").contains(text)) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Unknown selector '" + text + "'", reader.getString(), start);
+            throw new CommandSyntaxException("Unknown selector '" + text + "'");
         }
         return text;
     }
@@ -93,7 +92,7 @@ public final class PaperArguments {
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
                 if (!reader.canRead() || reader.peek() != ' ') {
-                    throw new CommandSyntaxException("Incomplete position (expected 3 coordinates)", reader.getString(), reader.getCursor());
+                    throw new CommandSyntaxException("Incomplete position (expected 3 coordinates)");
                 }
                 reader.skip();
             }

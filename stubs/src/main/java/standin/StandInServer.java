@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -29,6 +30,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class StandInServer implements Server, AutoCloseable {
     private final StandInPluginManager pluginManager = new StandInPluginManager();
     private final StandInScheduler scheduler = new StandInScheduler();
+    private final StandInCommands commands = new StandInCommands(this);
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -136,6 +138,12 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+
+    /** The registered commands, which plugins reach through their lifecycle manager. */
+    public StandInCommands getCommands() { return commands; }
+
+    /** Runs the line (without the slash) through the registered commands with the sender as source. */
+    @Override public boolean dispatchCommand(CommandSender sender, String commandLine) { return commands.dispatch(sender, commandLine); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -31,4 +32,6 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 }

@@ -26,7 +26,7 @@ public class CommandDispatcher<S> {
             if (node != root) reader.skip();
             node = next(node, reader, arguments);
         }
-        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command", input, reader.getCursor());
+        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
@@ -40,7 +40,7 @@ public class CommandDispatcher<S> {
             try {
                 Object value = child.parse(reader);
                 if (reader.canRead() && reader.peek() != ' ') {
-                    throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", reader.getString(), reader.getCursor());
+                    throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
                 }
                 if (child instanceof ArgumentCommandNode) arguments.put(child.getName(), value);
                 return child;
@@ -50,6 +50,6 @@ public class CommandDispatcher<S> {
             }
         }
         if (error != null) throw error;
-        throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command", reader.getString(), start);
+        throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command");
     }
 }

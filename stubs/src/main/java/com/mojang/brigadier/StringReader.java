@@ -40,7 +40,7 @@ public class StringReader {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException("Expected integer but found '" + number + "'", string, start);
+            throw new CommandSyntaxException("Expected integer but found '" + number + "'");
         }
     }
 
@@ -51,7 +51,7 @@ public class StringReader {
             return Double.parseDouble(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException("Expected double but found '" + number + "'", string, start);
+            throw new CommandSyntaxException("Expected double but found '" + number + "'");
         }
     }
 

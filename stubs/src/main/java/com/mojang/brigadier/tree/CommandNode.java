@@ -20,8 +20,6 @@ public abstract class CommandNode<S> {
 
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
-    public CommandNode<S> getChild(String name) { return children.get(name); }
-
     public void addChild(CommandNode<S> node) { children.put(node.getName(), node); }
 
     // Reads this node's word: the argument's value, or the literal's name; throws when it does not match.

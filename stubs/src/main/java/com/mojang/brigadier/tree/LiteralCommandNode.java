@@ -24,6 +24,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
             reader.setCursor(start + literal.length());
             return literal;
         }
-        throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
+        throw new CommandSyntaxException("Expected literal " + literal);
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
 package org.bukkit.plugin.java;
 
+import io.papermc.paper.plugin.lifecycle.event.LifecycleEventManager;
 import java.io.File;
 import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
+import standin.StandInServer;
 
 public abstract class JavaPlugin implements Plugin {
     private String name;
@@ -37,4 +39,5 @@ public abstract class JavaPlugin implements Plugin {
     @Override public File getDataFolder() { return dataFolder; }
     @Override public Server getServer() { return server; }
     @Override public boolean isEnabled() { return enabled; }
+    @Override public LifecycleEventManager<Plugin> getLifecycleManager() { return ((StandInServer) server).getCommands(); }
 }
