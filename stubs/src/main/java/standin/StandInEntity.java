@@ -18,6 +18,8 @@ public abstract class StandInEntity implements Entity {
     protected Location location;
     private boolean removed;
     private double health = 20;
+    private boolean persistent = true;
+    private boolean visibleByDefault = true;
 
     protected StandInEntity(UUID uuid, EntityType type, Location location) {
         this.uuid = uuid;
@@ -51,6 +53,11 @@ public abstract class StandInEntity implements Entity {
         removed = true;
         ((StandInWorld) location.getWorld()).remove(this);
     }
+
+    @Override public boolean isPersistent() { return persistent; }
+    @Override public void setPersistent(boolean persistent) { this.persistent = persistent; }
+    @Override public boolean isVisibleByDefault() { return visibleByDefault; }
+    @Override public void setVisibleByDefault(boolean visible) { this.visibleByDefault = visible; }
 
     public double getHealth() { return health; }
     public void setHealth(double health) { this.health = health; }

@@ -3,6 +3,7 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -14,11 +15,19 @@ import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.title.Title;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.SoundCategory;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.plugin.Plugin;
 
 public class StandInPlayer extends StandInEntity implements Player {
+    /** One particle spawn this player received. */
+    public record Particles(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ,
+                            double extra, Object data) {}
+
     private final StandInServer server;
     private final String name;
     private final StandInInventory inventory = new StandInInventory(41);
@@ -32,6 +41,9 @@ public class StandInPlayer extends StandInEntity implements Player {
     public final Set<BossBar> bossBars = new LinkedHashSet<>();
     public final List<Sound> sounds = new ArrayList<>();
     public final List<Book> books = new ArrayList<>();
+    public final List<Particles> particles = new ArrayList<>();
+    /** Entities that are hidden by default and were shown to this player. */
+    public final Set<Entity> shownEntities = new HashSet<>();
     public Component playerListHeader = Component.empty();
     public Component playerListFooter = Component.empty();
 
@@ -63,6 +75,24 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public void hideBossBar(BossBar bar) { bossBars.remove(bar); }
     @Override public void playSound(Sound sound) { sounds.add(sound); }
     @Override public void playSound(Sound sound, double x, double y, double z) { sounds.add(sound); }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        particles.add(new Particles(particle, location.clone(), count, offsetX, offsetY, offsetZ, extra, data));
+    }
+
+    @Override
+    public void playSound(Location location, org.bukkit.Sound sound, SoundCategory category, float volume, float pitch) {
+        playSound(Sound.sound(sound, Sound.Source.valueOf(category.name()), volume, pitch), location.getX(), location.getY(), location.getZ());
+    }
+
+    @Override public void showEntity(Plugin plugin, Entity entity) { shownEntities.add(entity); }
+    @Override public boolean canSee(Entity entity) { return entity.isVisibleByDefault() || shownEntities.contains(entity); }
     @Override public void openBook(Book book) { books.add(book); }
 
     @Override

@@ -24,6 +24,7 @@ import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
+import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer implements Server, AutoCloseable {
@@ -134,6 +135,15 @@ public class StandInServer implements Server, AutoCloseable {
     }
 
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    /** A loaded world with no players in it unloads: the unload event, then the server drops it. */
+    @Override
+    public boolean unloadWorld(World world, boolean save) {
+        if (worlds.get(world.getName()) != world || !world.getPlayers().isEmpty()) return false;
+        pluginManager.callEvent(new WorldUnloadEvent(world));
+        removeWorld((StandInWorld) world);
+        return true;
+    }
+
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
 

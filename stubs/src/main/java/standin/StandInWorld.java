@@ -12,6 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -62,10 +65,28 @@ public class StandInWorld implements World {
     @Override public int getMaxHeight() { return 320; }
     @Override public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
 
+    /** Particles in a world reach every player in it. */
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        getPlayers().forEach(p -> p.spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, data));
+    }
+
+    /** A sound in a world reaches every player in it. */
+    @Override
+    public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
+        getPlayers().forEach(p -> p.playSound(location, sound, category, volume, pitch));
+    }
+
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function) {
         StandInEntity entity;
         if (type.isAssignableFrom(StandInMob.class)) entity = new StandInMob(location.clone());
+        else if (type.isAssignableFrom(StandInDisplay.class)) entity = new StandInDisplay(location.clone(), type);
         else throw new UnsupportedOperationException("The stand-in cannot spawn " + type.getSimpleName());
         T typed = type.cast(entity);
         if (function != null) function.accept(typed);

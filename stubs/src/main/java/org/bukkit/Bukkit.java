@@ -30,5 +30,7 @@ public final class Bukkit {
 
     public static World getWorld(String name) { return server.getWorld(name); }
 
+    public static boolean unloadWorld(World world, boolean save) { return server.unloadWorld(world, save); }
+
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

@@ -29,5 +29,7 @@ public enum Material {
 
     public boolean isSolid() { return kind == Kind.SOLID; }
 
+    public org.bukkit.block.data.BlockData createBlockData() { return () -> this; }
+
     public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(java.util.Locale.ROOT)); }
 }

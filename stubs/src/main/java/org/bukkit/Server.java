@@ -28,6 +28,8 @@ public interface Server {
 
     List<World> getWorlds();
 
+    boolean unloadWorld(World world, boolean save);
+
     File getWorldContainer();
 
     boolean isPrimaryThread();

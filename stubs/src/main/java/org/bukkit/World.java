@@ -33,5 +33,11 @@ public interface World {
 
     Location getSpawnLocation();
 
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
+    void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
+
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 }

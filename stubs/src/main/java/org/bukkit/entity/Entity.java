@@ -25,4 +25,12 @@ public interface Entity extends CommandSender, PersistentDataHolder {
     boolean isDead();
 
     void remove();
+
+    boolean isPersistent();
+
+    void setPersistent(boolean persistent);
+
+    boolean isVisibleByDefault();
+
+    void setVisibleByDefault(boolean visible);
 }

@@ -25,6 +25,30 @@ public class Vector implements Cloneable {
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
     public double lengthSquared() { return x * x + y * y + z * z; }
     public Vector normalize() { double l = length(); return multiply(1 / l); }
+    public Vector crossProduct(Vector o) {
+        double cx = y * o.z - o.y * z, cy = z * o.x - o.z * x, cz = x * o.y - o.x * y;
+        x = cx; y = cy; z = cz;
+        return this;
+    }
+
+    public Vector rotateAroundX(double angle) {
+        double cos = Math.cos(angle), sin = Math.sin(angle), ny = cos * y - sin * z;
+        z = sin * y + cos * z; y = ny;
+        return this;
+    }
+
+    public Vector rotateAroundY(double angle) {
+        double cos = Math.cos(angle), sin = Math.sin(angle), nx = cos * x + sin * z;
+        z = -sin * x + cos * z; x = nx;
+        return this;
+    }
+
+    public Vector rotateAroundZ(double angle) {
+        double cos = Math.cos(angle), sin = Math.sin(angle), nx = cos * x - sin * y;
+        y = sin * x + cos * y; x = nx;
+        return this;
+    }
+
     public Location toLocation(World world) { return new Location(world, x, y, z); }
 
     @Override

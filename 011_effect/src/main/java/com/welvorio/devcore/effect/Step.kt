@@ -6,7 +6,7 @@ import org.bukkit.entity.Player
 /**
  * A single step of an effect sequence.
  */
-interface Step {
+fun interface Step {
 
     /**
      * Executes this step.
