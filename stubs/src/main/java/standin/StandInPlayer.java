@@ -17,6 +17,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.scoreboard.Scoreboard;
 
 public class StandInPlayer extends StandInEntity implements Player {
     private final StandInServer server;
@@ -24,6 +25,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final StandInInventory inventory = new StandInInventory(41);
     boolean online;
     Component kickMessage;
+    private Scoreboard scoreboard;
     /** Permissions set on this player; others are not held. */
     public final Map<String, Boolean> permissions = new HashMap<>();
     public final List<Component> messages = new ArrayList<>();
@@ -39,6 +41,7 @@ public class StandInPlayer extends StandInEntity implements Player {
         super(id, EntityType.PLAYER, location);
         this.server = server;
         this.name = name;
+        this.scoreboard = server.getScoreboardManager().getMainScoreboard();
     }
 
     /** The message this player was refused or kicked with, if any. */
@@ -47,6 +50,8 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     @Override public PlayerInventory getInventory() { return inventory; }
+    @Override public Scoreboard getScoreboard() { return scoreboard; }
+    @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
 
     @Override

@@ -25,10 +25,12 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public class StandInServer implements Server, AutoCloseable {
     private final StandInPluginManager pluginManager = new StandInPluginManager();
     private final StandInScheduler scheduler = new StandInScheduler();
+    private final StandInScoreboard.Manager scoreboardManager = new StandInScoreboard.Manager();
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -114,6 +116,7 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public String getMinecraftVersion() { return "1.21.4"; }
     @Override public StandInPluginManager getPluginManager() { return pluginManager; }
     @Override public StandInScheduler getScheduler() { return scheduler; }
+    @Override public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
     @Override public Collection<StandInPlayer> getOnlinePlayers() { return List.copyOf(players); }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.UUID;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public final class Bukkit {
     private static Server server;
@@ -21,6 +22,8 @@ public final class Bukkit {
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+
+    public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
 
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 

@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import net.kyori.adventure.text.Component;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.scoreboard.Scoreboard;
 
 public interface Player extends LivingEntity {
     boolean isOnline();
@@ -10,4 +11,8 @@ public interface Player extends LivingEntity {
     PlayerInventory getInventory();
 
     void kick(Component message);
+
+    Scoreboard getScoreboard();
+
+    void setScoreboard(Scoreboard scoreboard);
 }

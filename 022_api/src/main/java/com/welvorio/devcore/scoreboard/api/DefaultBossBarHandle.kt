@@ -1,5 +1,6 @@
 package com.welvorio.devcore.scoreboard.api
 
+import com.welvorio.devcore.scheduler.TaskHandle
 import com.welvorio.devcore.scheduler.Ticks
 import com.welvorio.devcore.scheduler.scheduler
 import com.welvorio.devcore.scheduler.ticks
@@ -27,6 +28,7 @@ internal class DefaultBossBarHandle(
      * hide() add or remove viewers.
      */
     private val viewers = CopyOnWriteArrayList<Player>()
+    private var task: TaskHandle? = null
 
     override fun update() {
         // With a condition set, every online player is shown or hidden first, so the refresh loop
@@ -50,8 +52,8 @@ internal class DefaultBossBarHandle(
         // A repeated call for a current viewer does nothing.
         if (player !in viewers) {
             // Start the refresh timer when the first viewer is added
-            if (plugin != null && refreshInterval != null && viewers.isEmpty()) {
-                plugin.scheduler.timer(0.ticks, refreshInterval) { update() }
+            if (plugin != null && refreshInterval != null && task == null) {
+                task = plugin.scheduler.timer(0.ticks, refreshInterval) { update() }
             }
             viewers.add(player)
             player.showBossBar(bar)
@@ -69,6 +71,8 @@ internal class DefaultBossBarHandle(
     }
 
     override fun destroy() {
+        task?.cancel()
+        task = null
         viewers.forEach { it.hideBossBar(bar) }
         viewers.clear()
         ScoreboardApi.unregister(this)
