@@ -40,7 +40,7 @@ public class StandInScoreboard implements Scoreboard {
     @Override
     public synchronized Team registerNewTeam(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
-        StandInTeam team = new StandInTeam(name);
+        StandInTeam team = new StandInTeam();
         teams.put(name, team);
         return team;
     }
@@ -91,12 +91,8 @@ public class StandInScoreboard implements Scoreboard {
     }
 
     private class StandInTeam implements Team {
-        private final String name;
         private final Set<String> entries = new LinkedHashSet<>();
 
-        StandInTeam(String name) { this.name = name; }
-
-        @Override public String getName() { return name; }
         @Override public Set<String> getEntries() { synchronized (StandInScoreboard.this) { return Set.copyOf(entries); } }
         @Override public boolean hasEntry(String entry) { synchronized (StandInScoreboard.this) { return entries.contains(entry); } }
 

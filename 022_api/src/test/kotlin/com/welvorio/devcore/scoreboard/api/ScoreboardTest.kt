@@ -1,0 +1,111 @@
+package com.welvorio.devcore.scoreboard.api
+
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertNotSame
+import kotlin.test.assertNull
+import kotlin.test.assertSame
+import kotlin.test.assertTrue
+import net.kyori.adventure.bossbar.BossBar
+import net.kyori.adventure.text.Component
+import net.kyori.adventure.text.Component.text
+import org.bukkit.Bukkit
+import org.bukkit.entity.Player
+import org.bukkit.scoreboard.DisplaySlot
+import standin.StandInServer
+
+class ScoreboardTest {
+  private val server = StandInServer()
+  private val main = Bukkit.getScoreboardManager().mainScoreboard
+
+  @AfterTest fun close() = server.close()
+
+  /** The viewer's sidebar: the title, then the rows from the top. */
+  private fun sidebarOf(player: Player): List<Component> {
+    val objective = player.scoreboard.getObjective(DisplaySlot.SIDEBAR) ?: return emptyList()
+    val rows = player.scoreboard.entries.map(objective::getScore).sortedByDescending { it.score }
+    return listOf(objective.displayName()) + rows.map { it.customName()!! }
+  }
+
+  @Test fun `plugin sidebar renders per viewer, refreshes on the timer, hides and destroys`() {
+    val alice = server.join("Alice")
+    val bob = server.join("Bob")
+    var n = 0
+    val handle = server.plugin("Demo").sidebar(text("Stats")) {
+      line { text(it.name) }
+      line { text("n$n") }
+    }
+    handle.show(alice)
+    handle.show(bob)
+    assertEquals(listOf(text("Stats"), text("Alice"), text("n0")), sidebarOf(alice))
+    assertEquals(listOf(text("Stats"), text("Bob"), text("n0")), sidebarOf(bob))
+    n = 1
+    server.tick(20)
+    assertEquals(text("n1"), sidebarOf(bob)[2])
+    handle.hide(bob)
+    assertSame(main, bob.scoreboard)
+    assertTrue(handle in ScoreboardApi.handles)
+    handle.destroy()
+    assertSame(main, alice.scoreboard)
+    assertFalse(handle in ScoreboardApi.handles)
+    server.tick(40)
+    assertSame(main, alice.scoreboard)
+  }
+
+  @Test fun `sidebar without a plugin changes only on update`() {
+    val alice = server.join("Alice")
+    var n = 0
+    val handle = sidebar({ text("T$n") }) { line { text("n$n") } }
+    handle.show(alice)
+    n = 1
+    server.tick(40)
+    assertEquals(listOf(text("T0"), text("n0")), sidebarOf(alice))
+    handle.update()
+    assertEquals(listOf(text("T1"), text("n1")), sidebarOf(alice))
+  }
+
+  @Test fun `boss bar follows its condition with the viewer's title and progress, refreshes and is destroyed`() {
+    val alice = server.join("Alice")
+    val bob = server.join("Bob")
+    var shownTo = "Alice"
+    var progress = 0.5f
+    val handle = bossBar(server.plugin("Demo"), text("ignored")) {
+      playerTitle { text(it.name) }
+      progress { progress }
+      color(BossBar.Color.RED)
+      visibleWhen { it.name == shownTo }
+    }
+    handle.update()
+    val bar = alice.bossBars.single()
+    assertEquals(text("Alice"), bar.name())
+    assertEquals(0.5f, bar.progress())
+    assertEquals(BossBar.Color.RED, bar.color())
+    assertTrue(bob.bossBars.isEmpty())
+    shownTo = "Bob"
+    progress = 0.25f
+    server.tick(20)
+    assertTrue(alice.bossBars.isEmpty())
+    assertEquals(text("Bob"), bob.bossBars.single().name())
+    assertEquals(0.25f, bar.progress())
+    handle.destroy()
+    shownTo = "Alice"
+    server.tick(40)
+    assertTrue(alice.bossBars.isEmpty() && bob.bossBars.isEmpty())
+    assertFalse(handle in ScoreboardApi.handles)
+  }
+
+  @Test fun `team moves the player onto their own scoreboard and reuses it`() {
+    val alice = server.join("Alice")
+    var runs = 0
+    alice.team("red") { runs++ }
+    val board = alice.scoreboard
+    assertNotSame(main, board)
+    assertNull(main.getTeam("red"))
+    alice.team("red") { runs++ }
+    assertSame(board, alice.scoreboard)
+    assertEquals(2, runs)
+    assertEquals(setOf("Alice"), board.getTeam("red")!!.entries)
+  }
+}
