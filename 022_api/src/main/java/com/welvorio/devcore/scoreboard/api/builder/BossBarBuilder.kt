@@ -48,10 +48,12 @@ class BossBarBuilder {
         this.progress = progress
     }
 
+    /** Sets the bar's color. */
     fun color(color: BossBar.Color) {
         this.color = color
     }
 
+    /** Sets the bar's overlay, solid or in notches. */
     fun overlay(overlay: BossBar.Overlay) {
         this.overlay = overlay
     }
