@@ -26,6 +26,7 @@ public interface Player extends LivingEntity {
     void showEntity(Plugin plugin, Entity entity);
 
     boolean canSee(Entity entity);
+
     Scoreboard getScoreboard();
 
     void setScoreboard(Scoreboard scoreboard);
