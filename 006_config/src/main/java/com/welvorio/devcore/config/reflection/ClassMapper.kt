@@ -1,5 +1,6 @@
 package com.welvorio.devcore.config.reflection
 
+import com.welvorio.devcore.config.serializers.TypeSerializers
 import com.welvorio.devcore.config.validations.ValidatorEngine
 import com.welvorio.devcore.config.validations.annotations.Alias
 import com.welvorio.devcore.config.validations.annotations.Comment
@@ -12,7 +13,7 @@ import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.primaryConstructor
 import org.bukkit.configuration.ConfigurationSection
 
-internal object ClassMapper {
+object ClassMapper {
   fun <T : Any> create(clazz: KClass<T>, section: ConfigurationSection): T {
     // Throws if the class has no primary constructor; only primary-constructor parameters are read
     // from the section.
