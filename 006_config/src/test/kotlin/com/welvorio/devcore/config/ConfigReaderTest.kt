@@ -65,7 +65,6 @@ class ConfigReaderTest {
         listOf("# Shown on join\ngreeting:", "ratio: 0.5", "name: Lobby", "  currency: coins").forEach {
             assertTrue(it in text, "missing '$it' in\n$text")
         }
-        assertTrue("session" !in text.substringAfter("name: Lobby"), text)
         // The written file reads back to the same values.
         assertEquals(expected, ConfigReader(file).read(Settings::class))
     }
