@@ -133,7 +133,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
      * would be written back by the next save.
      */
     fun delete(id: UUID): CompletableFuture<Void> {
-        if (id in cache) return CompletableFuture.failedFuture(IllegalStateException("$id is online"))
+        if (cache.containsKey(id)) return CompletableFuture.failedFuture(IllegalStateException("$id is online"))
         return CompletableFuture.runAsync({ backend.delete(id) }, io)
     }
 
@@ -204,7 +204,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
             val id = event.uniqueId
             // A session under this id may still be online, so its live copy is kept rather than
             // reloaded.
-            if (id in cache) return
+            if (cache.containsKey(id)) return
             try {
                 // Wait for a save of this player that is still pending, so the read
                 // below sees the latest stored record.
