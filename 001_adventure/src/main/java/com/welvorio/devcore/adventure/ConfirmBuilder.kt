@@ -48,7 +48,7 @@ class ConfirmBuilder {
         action: (Audience) -> Unit,
     ): Component {
         // Only the first click on either button runs its action
-        val callback = ClickCallback { audience ->
+        val callback = ClickCallback<Audience> { audience ->
             if (consumed.compareAndSet(false, true)) {
                 action(audience)
             }

@@ -8,7 +8,7 @@ import net.kyori.adventure.text.Component
 import net.kyori.adventure.text.JoinConfiguration
 import net.kyori.adventure.text.format.Style
 
-fun component(consumer: (ComponentBuilder) -> Unit): Component {
+fun component(consumer: ComponentBuilder.() -> Unit): Component {
     val builder = ComponentBuilderImpl()
     consumer(builder)
     return builder.join()
@@ -20,7 +20,7 @@ fun component(consumer: (ComponentBuilder) -> Unit): Component {
  */
 fun component(
     joiner: (ComponentBuilder) -> Component = ComponentBuilder::join,
-    consumer: (ComponentBuilder) -> Unit,
+    consumer: ComponentBuilder.() -> Unit,
 ): Component {
     val builder = ComponentBuilderImpl()
     consumer(builder)
@@ -41,7 +41,7 @@ fun componentJoinConfiguration(
 }
 
 
-fun component(isCompact: Boolean, consumer: (ComponentBuilder) -> Unit): Component {
+fun component(isCompact: Boolean, consumer: ComponentBuilder.() -> Unit): Component {
     val builder = ComponentBuilderImpl()
     consumer(builder)
     val component = builder.join()
@@ -52,7 +52,7 @@ fun component(isCompact: Boolean, consumer: (ComponentBuilder) -> Unit): Compone
 fun component(
     isCompact: Boolean,
     parentStyle: Style,
-    consumer: (ComponentBuilder) -> Unit,
+    consumer: ComponentBuilder.() -> Unit,
 ): Component {
     val builder = ComponentBuilderImpl()
     consumer(builder)

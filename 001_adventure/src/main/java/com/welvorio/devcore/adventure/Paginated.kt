@@ -19,7 +19,7 @@ class Paginated<T>(private val pages: List<List<T>>) {
     val size: Int get() = pages.size
 
     // Page numbers are 1-based and clamped to the available range
-    fun get(page: Int): Page<T> {
+    operator fun get(page: Int): Page<T> {
         // Needs at least one page: with none, the range is 0..-1 and coerceIn throws
         // IllegalArgumentException.
         val clampedIndex = (page - 1).coerceIn(0, pages.lastIndex)

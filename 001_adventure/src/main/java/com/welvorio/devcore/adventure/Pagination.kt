@@ -14,13 +14,13 @@ import net.kyori.adventure.text.format.NamedTextColor
 fun Page<Component>.render(header: (current: Int, total: Int) -> Component = { current, total -> Component.text("Page $current/$total") }): Component =
     Component.text()
         .append(header(number, total))
-        .apply { append(Component.newline()) }
+        .apply { it.append(Component.newline()) }
         .apply {
             // Items are joined with newlines, with none after the last, so the header is followed
             // by exactly one line per item.
             items.forEachIndexed { index, item ->
-                append(item)
-                if (index < items.lastIndex) append(Component.newline())
+                it.append(item)
+                if (index < items.lastIndex) it.append(Component.newline())
             }
         }
         .build()

@@ -51,7 +51,7 @@ interface TitleBuilder {
             Ticks.duration(tick)
           }
 
-          sec != def.toDouble() -> sec.toDuration()
+          sec != def.toDouble() -> toDuration(sec)
           else -> duration
         }
       }

@@ -43,7 +43,7 @@ class ComponentBuilderImpl : ComponentBuilder {
   }
 
   override fun join(): Component = join(Component.empty())
-  override fun join(sep: String): Component = join(sep.convert)
+  override fun join(sep: String): Component = join(sep.component)
   override fun join(sep: Component): Component =
     join(JoinConfiguration.separator(sep))
 
@@ -51,7 +51,7 @@ class ComponentBuilderImpl : ComponentBuilder {
     Component.join(conf, components)
 
   override fun collect(): Component = collect(Component.empty())
-  override fun collect(separator: String): Component = collect(separator.convert)
+  override fun collect(separator: String): Component = collect(separator.component)
   override fun collect(separator: Component): Component =
     components.stream().collect(Component.toComponent(separator))
 
@@ -160,7 +160,7 @@ class ComponentBuilderImpl : ComponentBuilder {
         // character uses the phase alone, which avoids dividing by zero.
         var progress =
           if (content.length > 1) (i.toDouble() / (content.length - 1)) + gradient.phase
-          else gradient.phase
+          else gradient.phase.toDouble()
 
         // Wrap progress into [0, 1]; whole values of at least 1 stay at 1.0
         progress = if (progress < 0) {
@@ -225,7 +225,7 @@ class ComponentBuilderImpl : ComponentBuilder {
 
   override fun translatableAny(key: String, vararg args: Any): ComponentBuilder {
     // Any argument that is not already a Component is passed as its toString() text.
-    val converted = args.map { if (it is Component) it else it.toString().convert }
+    val converted = args.map { if (it is Component) it else it.toString().component }
     append(Component.translatable(key, converted))
     return this
   }

@@ -1,0 +1,7 @@
+package com.welvorio.devcore.adventure
+
+/**
+ * Stops nested style and gradient blocks from implicitly calling an outer Styler's members.
+ */
+@DslMarker
+annotation class StyleDsl
