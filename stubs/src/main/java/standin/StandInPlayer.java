@@ -12,7 +12,9 @@ import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.inventory.Book;
 import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.title.Title;
+import net.kyori.adventure.title.TitlePart;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -59,6 +61,24 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public void sendMessage(Component message) { messages.add(message); }
     @Override public void sendActionBar(Component message) { actionBars.add(message); }
     @Override public void showTitle(Title title) { titles.add(title); }
+    /** A part sent alone changes only that part of the title shown last. */
+    @Override
+    public <T> void sendTitlePart(TitlePart<T> part, T value) {
+        Title last = shownTitle();
+        titles.add(Title.title(
+            part == TitlePart.TITLE ? (Component) value : last.title(),
+            part == TitlePart.SUBTITLE ? (Component) value : last.subtitle(),
+            part == TitlePart.TIMES ? (Title.Times) value : last.times()));
+    }
+
+    /** Clearing empties the title and keeps its times; resetting also restores the default times. */
+    @Override public void clearTitle() { titles.add(Title.title(Component.empty(), Component.empty(), shownTitle().times())); }
+    @Override public void resetTitle() { titles.add(Title.title(Component.empty(), Component.empty())); }
+
+    private Title shownTitle() {
+        return titles.isEmpty() ? Title.title(Component.empty(), Component.empty()) : titles.get(titles.size() - 1);
+    }
+
     @Override public void showBossBar(BossBar bar) { bossBars.add(bar); }
     @Override public void hideBossBar(BossBar bar) { bossBars.remove(bar); }
     @Override public void playSound(Sound sound) { sounds.add(sound); }
@@ -69,5 +89,24 @@ public class StandInPlayer extends StandInEntity implements Player {
     public void sendPlayerListHeaderAndFooter(Component header, Component footer) {
         playerListHeader = header;
         playerListFooter = footer;
+    }
+
+    /**
+     * Clicks a component as the client does, with its own click event or else the first one among its children:
+     * a click callback runs for this player. Returns the click event, or null when there is none.
+     */
+    public ClickEvent click(Component component) {
+        ClickEvent event = clickEventOf(component);
+        if (event != null && event.action() == ClickEvent.Action.RUN_COMMAND) StandInClickCallbacks.run(event.value(), this);
+        return event;
+    }
+
+    private static ClickEvent clickEventOf(Component component) {
+        if (component.clickEvent() != null) return component.clickEvent();
+        for (Component child : component.children()) {
+            ClickEvent event = clickEventOf(child);
+            if (event != null) return event;
+        }
+        return null;
     }
 }
