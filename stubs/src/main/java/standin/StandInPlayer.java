@@ -93,11 +93,14 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     /**
      * Clicks a component as the client does, with its own click event or else the first one among its children:
-     * a click callback runs for this player. Returns the click event, or null when there is none.
+     * a click callback runs for this player, another command goes through the server's commands as this player.
+     * Returns the click event, or null when there is none.
      */
     public ClickEvent click(Component component) {
         ClickEvent event = clickEventOf(component);
-        if (event != null && event.action() == ClickEvent.Action.RUN_COMMAND) StandInClickCallbacks.run(event.value(), this);
+        if (event != null && event.action() == ClickEvent.Action.RUN_COMMAND && !StandInClickCallbacks.run(event.value(), this)) {
+            server.dispatchCommand(this, event.value().replaceFirst("^/", ""));
+        }
         return event;
     }
 

@@ -1,5 +1,9 @@
 package com.welvorio.devcore.adventure
 
+import com.mojang.brigadier.arguments.IntegerArgumentType
+import com.mojang.brigadier.builder.LiteralArgumentBuilder
+import com.mojang.brigadier.builder.RequiredArgumentBuilder
+import io.papermc.paper.command.brigadier.CommandSourceStack
 import java.util.Locale
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -14,6 +18,7 @@ import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
+import net.kyori.adventure.audience.Audience
 import net.kyori.adventure.bossbar.BossBar
 import net.kyori.adventure.key.Key
 import net.kyori.adventure.sound.Sound
@@ -177,9 +182,14 @@ class AdventureTest {
         assertFailsWith<IllegalArgumentException> { paginate(1..2, 0) { it } }
 
         val items = listOf("a", "b", "c")
-        alice.sendPage(items, page = 2, perPage = 2, command = { "/list $it" }) { Component.text(it) }
+        fun list(page: Int, to: Audience) = to.sendPage(items, page, 2, { "/list $it" }) { Component.text(it) }
+        server.commands.register(LiteralArgumentBuilder.literal<CommandSourceStack>("list")
+            .then(RequiredArgumentBuilder.argument<CommandSourceStack, Int>("page", IntegerArgumentType.integer())
+                .executes { list(it.getArgument("page", Int::class.javaObjectType), it.source.sender); 1 }).build())
+        list(2, alice)
         assertEquals("Page 2/2\nc\n« 2/2 »", alice.messages.last().plain())
         assertEquals(ClickEvent.runCommand("/list 1"), alice.click(alice.messages.last()))
+        assertEquals("Page 1/2\na\nb\n« 1/2 »", alice.messages.last().plain())
 
         alice.sendPage(items, perPage = 2) { Component.text(it) }
         assertEquals("Page 1/2\na\nb\n« 1/2 »", alice.messages.last().plain())
