@@ -8,6 +8,7 @@ import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.scoreboard.Scoreboard;
 
 public interface Player extends LivingEntity {
     boolean isOnline();
@@ -25,4 +26,7 @@ public interface Player extends LivingEntity {
     void showEntity(Plugin plugin, Entity entity);
 
     boolean canSee(Entity entity);
+    Scoreboard getScoreboard();
+
+    void setScoreboard(Scoreboard scoreboard);
 }
