@@ -2,11 +2,14 @@
 package standin;
 
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.persistence.PersistentDataContainer;
 
 public abstract class StandInEntity implements Entity {
@@ -43,6 +46,12 @@ public abstract class StandInEntity implements Entity {
         return true;
     }
 
+    /** Loads the target chunk first, then teleports. */
+    @Override
+    public CompletableFuture<Boolean> teleportAsync(Location target) {
+        return target.getWorld().getChunkAtAsync(target.getBlockX() >> 4, target.getBlockZ() >> 4).thenApply(c -> teleport(target));
+    }
+
     @Override public boolean isValid() { return !removed && health > 0; }
     @Override public boolean isDead() { return health <= 0; }
 
@@ -54,6 +63,13 @@ public abstract class StandInEntity implements Entity {
 
     public double getHealth() { return health; }
     public void setHealth(double health) { this.health = health; }
+
+    /** Fires the damage event; unless it is cancelled, the damage is taken from the health. */
+    public void damage(double amount) {
+        EntityDamageEvent event = new EntityDamageEvent(this, amount);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) health = Math.max(0, health - event.getDamage());
+    }
 
     @Override public void sendMessage(String message) {}
     @Override public boolean hasPermission(String name) { return false; }

@@ -16,6 +16,8 @@ import net.kyori.adventure.title.Title;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer extends StandInEntity implements Player {
@@ -53,6 +55,24 @@ public class StandInPlayer extends StandInEntity implements Player {
     public void kick(Component message) {
         kickMessage = message;
         server.quit(this);
+    }
+
+    /** Fires the teleport event for an online player; a cancelled teleport leaves the player in place. */
+    @Override
+    public boolean teleport(Location target) {
+        if (online) {
+            PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), target.clone());
+            server.getPluginManager().callEvent(event);
+            if (event.isCancelled()) return false;
+        }
+        return super.teleport(target);
+    }
+
+    /** Walks the player to the given location: the move event, then the move unless it is cancelled. */
+    public boolean move(Location to) {
+        PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), to.clone());
+        server.getPluginManager().callEvent(event);
+        return !event.isCancelled() && super.teleport(to);
     }
 
     @Override public void sendMessage(String message) { messages.add(Component.text(message)); }

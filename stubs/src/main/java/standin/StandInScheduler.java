@@ -3,6 +3,8 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,6 +24,7 @@ public class StandInScheduler implements BukkitScheduler {
         t.setDaemon(true);
         return t;
     });
+    private final Queue<Runnable> serverWork = new ConcurrentLinkedQueue<>();
     private long currentTick;
 
     private BukkitTask schedule(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
@@ -56,9 +59,13 @@ public class StandInScheduler implements BukkitScheduler {
         tasks.forEach(t -> { if (t.owner == plugin) t.cancel(); });
     }
 
+    /** Runs work of the server itself (chunk loads) at the start of the next tick. */
+    void nextTick(Runnable work) { serverWork.add(work); }
+
     /** One server tick: runs the sync tasks that are due, and waits for the async ones started now. */
     void tick() {
         currentTick++;
+        for (int n = serverWork.size(); n > 0; n--) serverWork.poll().run();
         List<Future<?>> started = new ArrayList<>();
         for (StandInTask t : tasks) {
             if (t.isCancelled()) { tasks.remove(t); continue; }

@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -136,6 +137,26 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+
+    /** Loads the world from its folder in the world container, which is created when absent; main thread only. */
+    @Override
+    public World createWorld(WorldCreator creator) {
+        if (!isPrimaryThread()) throw new IllegalStateException("Cannot create a world off the main thread");
+        return worlds.computeIfAbsent(creator.name(), name -> {
+            File folder = new File(root, name);
+            folder.mkdirs();
+            return new StandInWorld(this, name, folder);
+        });
+    }
+
+    /** Refuses the main world and a world with players in it; main thread only. */
+    @Override
+    public boolean unloadWorld(World world, boolean save) {
+        if (!isPrimaryThread()) throw new IllegalStateException("Cannot unload a world off the main thread");
+        if (world == worlds.get("world") || !world.getPlayers().isEmpty()) return false;
+        removeWorld((StandInWorld) world);
+        return true;
+    }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

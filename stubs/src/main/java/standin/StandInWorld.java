@@ -6,10 +6,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -24,6 +27,9 @@ public class StandInWorld implements World {
     private final File folder;
     private final List<StandInEntity> entities = new CopyOnWriteArrayList<>();
     final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+    private final Set<List<Integer>> loadedChunks = ConcurrentHashMap.newKeySet();
+
+    private record LoadedChunk(World world, int x, int z) implements Chunk {}
 
     public StandInWorld(StandInServer server, String name, File folder) {
         this.server = server;
@@ -61,6 +67,19 @@ public class StandInWorld implements World {
     @Override public int getMinHeight() { return -64; }
     @Override public int getMaxHeight() { return 320; }
     @Override public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
+
+    /** A chunk not loaded yet loads on the server's next tick. */
+    @Override
+    public CompletableFuture<Chunk> getChunkAtAsync(int x, int z) {
+        Chunk chunk = new LoadedChunk(this, x, z);
+        if (loadedChunks.contains(List.of(x, z))) return CompletableFuture.completedFuture(chunk);
+        CompletableFuture<Chunk> loaded = new CompletableFuture<>();
+        server.getScheduler().nextTick(() -> {
+            loadedChunks.add(List.of(x, z));
+            loaded.complete(chunk);
+        });
+        return loaded;
+    }
 
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function) {

@@ -30,5 +30,9 @@ public final class Bukkit {
 
     public static World getWorld(String name) { return server.getWorld(name); }
 
+    public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
+
+    public static boolean unloadWorld(World world, boolean save) { return server.unloadWorld(world, save); }
+
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 }

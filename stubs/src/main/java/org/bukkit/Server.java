@@ -31,4 +31,8 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    World createWorld(WorldCreator creator);
+
+    boolean unloadWorld(World world, boolean save);
 }

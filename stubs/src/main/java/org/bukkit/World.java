@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -32,6 +33,8 @@ public interface World {
     int getMaxHeight();
 
     Location getSpawnLocation();
+
+    CompletableFuture<Chunk> getChunkAtAsync(int x, int z);
 
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 }

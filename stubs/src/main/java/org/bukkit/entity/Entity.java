@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -19,6 +20,8 @@ public interface Entity extends CommandSender, PersistentDataHolder {
     World getWorld();
 
     boolean teleport(Location location);
+
+    CompletableFuture<Boolean> teleportAsync(Location location);
 
     boolean isValid();
 

@@ -5,4 +5,6 @@ public interface LivingEntity extends Entity {
     double getHealth();
 
     void setHealth(double health);
+
+    void damage(double amount);
 }

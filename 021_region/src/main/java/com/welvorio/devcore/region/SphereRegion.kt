@@ -7,7 +7,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.random.Random
 
-private class SphereRegion(
+internal class SphereRegion(
   override val world: World,
   override val center: Location,
   private val radius: Double,

@@ -1,0 +1,19 @@
+// Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+    private final double damage;
+    private boolean cancelled;
+
+    public EntityDamageEvent(Entity damagee, double damage) {
+        super(damagee);
+        this.damage = damage;
+    }
+
+    public double getDamage() { return damage; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+}
