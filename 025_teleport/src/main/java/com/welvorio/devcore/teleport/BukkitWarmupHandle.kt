@@ -4,7 +4,7 @@ import com.welvorio.devcore.scheduler.TaskHandle
 import org.bukkit.event.HandlerList
 import org.bukkit.event.Listener
 
-private class BukkitWarmupHandle(
+internal class BukkitWarmupHandle(
     private val state: WarmupState,
     private val onCancel: (CancelReason) -> Unit,
 ) : TeleportWarmupHandle {

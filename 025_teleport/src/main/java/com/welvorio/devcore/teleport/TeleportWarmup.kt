@@ -3,9 +3,9 @@ package com.welvorio.devcore.teleport
 import com.welvorio.devcore.cooldown.Cooldowns
 import com.welvorio.devcore.cooldown.tryUse
 import com.welvorio.devcore.effect.play
-import com.welvorio.devcore.scheduler.getScheduler
-import com.welvorio.devcore.scheduler.getTaskManager
-import com.welvorio.devcore.scheduler.getTicks
+import com.welvorio.devcore.scheduler.scheduler
+import com.welvorio.devcore.scheduler.taskManager
+import com.welvorio.devcore.scheduler.ticks
 import java.util.UUID
 import java.util.WeakHashMap
 import kotlin.math.ceil
@@ -79,9 +79,9 @@ fun Player.teleportWithWarmup(
             if (event.player.uniqueId == uniqueId) handle.cancel(CancelReason.QUIT)
         }
     }
-    handle.setListener(listener)
+    handle.listener = listener
     plugin.server.pluginManager.registerEvents(listener, plugin)
-    val task = plugin.getScheduler().timer(1.getTicks(), 1.getTicks()) {
+    val task = plugin.scheduler.timer(1.ticks, 1.ticks) {
         val remaining = state.tick()
         // Converts the remaining ticks back to time. For 25 ticks, the first call reports 24 * 50
         // = 1200 ms.
@@ -98,7 +98,7 @@ fun Player.teleportWithWarmup(
             }
         }
     }
-    plugin.getTaskManager().trackPlayer(this, task)
-    handle.setTask(task)
+    plugin.taskManager.trackPlayer(this, task)
+    handle.task = task
     return handle
 }
