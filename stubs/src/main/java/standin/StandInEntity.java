@@ -4,12 +4,10 @@ package standin;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.persistence.PersistentDataContainer;
 
 public abstract class StandInEntity implements Entity {
@@ -63,13 +61,6 @@ public abstract class StandInEntity implements Entity {
 
     public double getHealth() { return health; }
     public void setHealth(double health) { this.health = health; }
-
-    /** Fires the damage event; unless it is cancelled, the damage is taken from the health. */
-    public void damage(double amount) {
-        EntityDamageEvent event = new EntityDamageEvent(this, amount);
-        Bukkit.getPluginManager().callEvent(event);
-        if (!event.isCancelled()) health = Math.max(0, health - event.getDamage());
-    }
 
     @Override public void sendMessage(String message) {}
     @Override public boolean hasPermission(String name) { return false; }

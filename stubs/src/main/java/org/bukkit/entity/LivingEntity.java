@@ -5,6 +5,4 @@ public interface LivingEntity extends Entity {
     double getHealth();
 
     void setHealth(double health);
-
-    void damage(double amount);
 }
