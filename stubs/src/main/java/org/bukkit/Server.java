@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -35,4 +36,6 @@ public interface Server {
     World createWorld(WorldCreator creator);
 
     boolean unloadWorld(World world, boolean save);
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 }
