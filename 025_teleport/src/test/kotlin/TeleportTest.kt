@@ -1,5 +1,6 @@
 import com.welvorio.devcore.effect.Effect
 import com.welvorio.devcore.teleport.CancelReason
+import com.welvorio.devcore.teleport.TeleportWarmupBuilder
 import com.welvorio.devcore.teleport.WarmupStatus
 import com.welvorio.devcore.teleport.findSafe
 import com.welvorio.devcore.teleport.isSafeTeleportDestination
@@ -17,6 +18,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import org.bukkit.Location
 import org.bukkit.Material
+import org.bukkit.event.entity.EntityDamageEvent
 import standin.StandInServer
 
 class TeleportTest {
@@ -29,6 +31,8 @@ class TeleportTest {
     fun close() = server.close()
 
     private fun at(x: Double, y: Double, z: Double) = Location(world, x, y, z)
+
+    private fun hurt() = server.pluginManager.callEvent(EntityDamageEvent(alice, EntityDamageEvent.DamageCause.FALL, 1.0))
 
     private fun set(x: Int, y: Int, z: Int, type: Material = Material.STONE) = world.getBlockAt(x, y, z).setType(type)
 
@@ -115,7 +119,7 @@ class TeleportTest {
     fun `warmup cancels on move, damage, quit, cancel and a failed teleport`() {
         val reasons = mutableListOf<CancelReason>()
         var ticked = 0
-        fun start(build: com.welvorio.devcore.teleport.TeleportWarmupBuilder.() -> Unit = {}) =
+        fun start(build: TeleportWarmupBuilder.() -> Unit = {}) =
             alice.teleportWithWarmup(plugin, at(0.5, 64.0, 0.5), 1.seconds) {
                 onTick { ticked++ }
                 onCancel { reasons += it }
@@ -123,7 +127,7 @@ class TeleportTest {
             }
         val plain = start()
         alice.move(at(5.0, 64.0, 5.0))
-        alice.damage(1.0)
+        hurt()
         assertEquals(WarmupStatus.ACTIVE, plain.status)
         assertTrue(plain.cancel(CancelReason.QUIT))
         assertFalse(plain.cancel(CancelReason.MOVED))
@@ -131,7 +135,7 @@ class TeleportTest {
         val moved = start { cancelOnMove(1.0) }
         alice.move(at(6.5, 64.0, 5.0))
         val damaged = start { cancelOnDamage() }
-        alice.damage(1.0)
+        hurt()
         val quit = start()
         server.quit(alice)
         server.tick(40)
