@@ -105,7 +105,7 @@ class TeleportTest {
         assertEquals(WarmupStatus.COMPLETED, handle.status)
         server.tick(1) // the chunks around the target load
         assertEquals(at(20.5, 64.0, 20.5), alice.location)
-        assertEquals(listOf(alice.location to listOf(alice)), played)
+        assertEquals<List<Any>>(listOf(alice.location to listOf(alice)), played)
         assertFalse(handle.cancel(CancelReason.MOVED))
         assertNull(handle.cancelReason)
 
