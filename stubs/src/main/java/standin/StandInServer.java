@@ -26,12 +26,15 @@ import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
+import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public class StandInServer implements Server, AutoCloseable {
     private final StandInPluginManager pluginManager = new StandInPluginManager();
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInCommands commands = new StandInCommands(this);
+    private final StandInScoreboard.Manager scoreboardManager = new StandInScoreboard.Manager();
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -117,6 +120,7 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public String getMinecraftVersion() { return "1.21.4"; }
     @Override public StandInPluginManager getPluginManager() { return pluginManager; }
     @Override public StandInScheduler getScheduler() { return scheduler; }
+    @Override public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
     @Override public Collection<StandInPlayer> getOnlinePlayers() { return List.copyOf(players); }
 
     @Override
@@ -137,6 +141,15 @@ public class StandInServer implements Server, AutoCloseable {
     }
 
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    /** A loaded world with no players in it unloads: the unload event, then the server drops it. */
+    @Override
+    public boolean unloadWorld(World world, boolean save) {
+        if (worlds.get(world.getName()) != world || !world.getPlayers().isEmpty()) return false;
+        pluginManager.callEvent(new WorldUnloadEvent(world));
+        removeWorld((StandInWorld) world);
+        return true;
+    }
+
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
 
@@ -149,15 +162,6 @@ public class StandInServer implements Server, AutoCloseable {
             folder.mkdirs();
             return new StandInWorld(this, name, folder);
         });
-    }
-
-    /** Refuses the main world and a world with players in it; main thread only. */
-    @Override
-    public boolean unloadWorld(World world, boolean save) {
-        if (!isPrimaryThread()) throw new IllegalStateException("Cannot unload a world off the main thread");
-        if (world == worlds.get("world") || !world.getPlayers().isEmpty()) return false;
-        removeWorld((StandInWorld) world);
-        return true;
     }
 
     /** The registered commands, which plugins reach through their lifecycle manager. */

@@ -9,6 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public interface Server {
     String getMinecraftVersion();
@@ -16,6 +17,8 @@ public interface Server {
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
+
+    ScoreboardManager getScoreboardManager();
 
     Collection<? extends Player> getOnlinePlayers();
 
@@ -29,13 +32,13 @@ public interface Server {
 
     List<World> getWorlds();
 
+    boolean unloadWorld(World world, boolean save);
+
     File getWorldContainer();
 
     boolean isPrimaryThread();
 
     World createWorld(WorldCreator creator);
-
-    boolean unloadWorld(World world, boolean save);
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
 }

@@ -36,5 +36,11 @@ public interface World {
 
     CompletableFuture<Chunk> getChunkAtAsync(int x, int z);
 
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
+    void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
+
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 }
