@@ -2,6 +2,7 @@
 package standin;
 
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -43,6 +44,12 @@ public abstract class StandInEntity implements Entity {
             ((StandInWorld) target.getWorld()).add(this);
         }
         return true;
+    }
+
+    /** Loads the target chunk first, then teleports. */
+    @Override
+    public CompletableFuture<Boolean> teleportAsync(Location target) {
+        return target.getWorld().getChunkAtAsync(target.getBlockX() >> 4, target.getBlockZ() >> 4).thenApply(c -> teleport(target));
     }
 
     @Override public boolean isValid() { return !removed && health > 0; }

@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
@@ -151,6 +152,17 @@ public class StandInServer implements Server, AutoCloseable {
 
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+
+    /** Loads the world from its folder in the world container, which is created when absent; main thread only. */
+    @Override
+    public World createWorld(WorldCreator creator) {
+        if (!isPrimaryThread()) throw new IllegalStateException("Cannot create a world off the main thread");
+        return worlds.computeIfAbsent(creator.name(), name -> {
+            File folder = new File(root, name);
+            folder.mkdirs();
+            return new StandInWorld(this, name, folder);
+        });
+    }
 
     /** The registered commands, which plugins reach through their lifecycle manager. */
     public StandInCommands getCommands() { return commands; }

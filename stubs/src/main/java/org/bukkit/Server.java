@@ -38,5 +38,7 @@ public interface Server {
 
     boolean isPrimaryThread();
 
+    World createWorld(WorldCreator creator);
+
     boolean dispatchCommand(CommandSender sender, String commandLine);
 }
