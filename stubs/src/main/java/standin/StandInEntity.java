@@ -1,13 +1,19 @@
-// Stand-in implementation of the Paper API's entities: identity, place, health, persistent data.
+// Stand-in implementation of the Paper API's entities: identity, place, health, effects, metadata, persistent data.
 package standin;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.metadata.MetadataValue;
 import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 
 public abstract class StandInEntity implements Entity {
     private static final AtomicInteger IDS = new AtomicInteger();
@@ -18,6 +24,8 @@ public abstract class StandInEntity implements Entity {
     protected Location location;
     private boolean removed;
     private double health = 20;
+    private final Map<PotionEffectType, PotionEffect> effects = new HashMap<>();
+    private final Map<String, MetadataValue> metadata = new HashMap<>();
 
     protected StandInEntity(UUID uuid, EntityType type, Location location) {
         this.uuid = uuid;
@@ -54,6 +62,23 @@ public abstract class StandInEntity implements Entity {
 
     public double getHealth() { return health; }
     public void setHealth(double health) { this.health = health; }
+
+    /** The new effect replaces one of the same type. */
+    public boolean addPotionEffect(PotionEffect effect) {
+        effects.put(effect.getType(), effect);
+        return true;
+    }
+
+    public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
+
+    /** One value a key: the latest set replaces the one before. */
+    @Override public void setMetadata(String key, MetadataValue value) { metadata.put(key, value); }
+
+    @Override
+    public List<MetadataValue> getMetadata(String key) {
+        MetadataValue value = metadata.get(key);
+        return value == null ? List.of() : List.of(value);
+    }
 
     @Override public void sendMessage(String message) {}
     @Override public boolean hasPermission(String name) { return false; }

@@ -1,12 +1,13 @@
-// Stand-in implementation of the Paper API's inventories: slots that hold and stack items.
+// Stand-in implementation of the Paper API's inventories: slots that hold and stack items; a player's (or mob's) also armor and hands.
 package standin;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class StandInInventory implements PlayerInventory {
+public class StandInInventory implements PlayerInventory, EntityEquipment {
     private final ItemStack[] slots;
     private int heldSlot;
 
@@ -62,4 +63,16 @@ public class StandInInventory implements PlayerInventory {
     }
 
     @Override public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
+
+    /** Armor and off hand sit after the 36 slots of a player's inventory, as on the server. */
+    @Override public ItemStack getBoots() { return slots[36]; }
+    @Override public void setBoots(ItemStack item) { setItem(36, item); }
+    @Override public ItemStack getLeggings() { return slots[37]; }
+    @Override public void setLeggings(ItemStack item) { setItem(37, item); }
+    @Override public ItemStack getChestplate() { return slots[38]; }
+    @Override public void setChestplate(ItemStack item) { setItem(38, item); }
+    @Override public ItemStack getHelmet() { return slots[39]; }
+    @Override public void setHelmet(ItemStack item) { setItem(39, item); }
+    @Override public ItemStack getItemInOffHand() { return slots[40]; }
+    @Override public void setItemInOffHand(ItemStack item) { setItem(40, item); }
 }

@@ -47,6 +47,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     @Override public PlayerInventory getInventory() { return inventory; }
+    @Override public StandInInventory getEquipment() { return inventory; }
     @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
 
     @Override

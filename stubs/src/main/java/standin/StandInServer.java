@@ -31,6 +31,7 @@ public class StandInServer implements Server, AutoCloseable {
     private final StandInPluginManager pluginManager = new StandInPluginManager();
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInCommands commands = new StandInCommands(this);
+    private final StandInMobGoals mobGoals = new StandInMobGoals();
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -104,9 +105,12 @@ public class StandInServer implements Server, AutoCloseable {
         ((StandInWorld) p.getWorld()).remove(p);
     }
 
-    /** Runs the scheduler's due tasks, one tick at a time. */
+    /** Runs the scheduler's due tasks, then the mobs' goals, one tick at a time. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) scheduler.tick();
+        for (int i = 0; i < ticks; i++) {
+            scheduler.tick();
+            mobGoals.tick();
+        }
     }
 
     void addWorld(StandInWorld world) { worlds.put(world.getName(), world); }
@@ -138,6 +142,7 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+    @Override public StandInMobGoals getMobGoals() { return mobGoals; }
 
     /** The registered commands, which plugins reach through their lifecycle manager. */
     public StandInCommands getCommands() { return commands; }

@@ -1,6 +1,7 @@
 // Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
 package org.bukkit;
 
+import com.destroystokyo.paper.entity.ai.MobGoals;
 import java.util.Collection;
 import java.util.UUID;
 import org.bukkit.entity.Player;
@@ -31,4 +32,6 @@ public final class Bukkit {
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
+
+    public static MobGoals getMobGoals() { return server.getMobGoals(); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
 package org.bukkit;
 
+import com.destroystokyo.paper.entity.ai.MobGoals;
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
@@ -32,6 +33,8 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    MobGoals getMobGoals();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
 }

@@ -5,9 +5,10 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.metadata.Metadatable;
 import org.bukkit.persistence.PersistentDataHolder;
 
-public interface Entity extends CommandSender, PersistentDataHolder {
+public interface Entity extends CommandSender, PersistentDataHolder, Metadatable {
     UUID getUniqueId();
 
     int getEntityId();
