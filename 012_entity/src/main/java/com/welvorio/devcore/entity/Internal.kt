@@ -1,9 +1,9 @@
 package com.welvorio.devcore.entity
 
-import com.welvorio.devcore.util.VersionedImpls
+import com.welvorio.devcore.util.versioned
 
-private val managers = VersionedImpls("Entity AI goals", InternalManager::class.java)
-    .apply {
+private val managers =
+    versioned<InternalManager>("Entity AI goals") {
         // Class given as a string: moving or renaming it is not caught at compile time.
         since("1.21.4", "com.welvorio.devcore.entity.v1_21_4.Manager")
     }

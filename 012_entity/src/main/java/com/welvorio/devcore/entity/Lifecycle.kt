@@ -2,7 +2,8 @@ package com.welvorio.devcore.entity
 
 import com.welvorio.devcore.event.EventBuilder
 import com.welvorio.devcore.scheduler.TaskHandle
-import com.welvorio.devcore.scheduler.getScheduler
+import com.welvorio.devcore.scheduler.Ticks
+import com.welvorio.devcore.scheduler.scheduler
 import com.welvorio.devcore.scheduler.ticks
 import org.bukkit.entity.Entity
 import org.bukkit.event.Event
@@ -46,7 +47,8 @@ fun Entity.onDeath(
 ) {
     EventBuilder(plugin, EntityDeathEvent::class.java, EventPriority.NORMAL, false).apply {
         this.filter { entity == this@onDeath }
-        this.takeWhile { this@onDeath.isValid }
+        // A dying entity has no health left and so is no longer valid: its own death still passes.
+        this.takeWhile { this@onDeath.isValid || entity == this@onDeath }
         this.handle(handle)
     }
 }
@@ -71,7 +73,7 @@ fun Entity.onDamage(
 fun Entity.removeAfter(plugin: Plugin, duration: Duration): TaskHandle {
     // A tick is 50 ms (20 per second), so 1500 ms becomes 30 ticks. Remainders under 50 ms are
     // dropped, and any duration below 50 ms gives 0 ticks.
-    return getScheduler(plugin).later((duration.inWholeMilliseconds / 50).ticks) {
+    return plugin.scheduler.later((duration.inWholeMilliseconds / 50).ticks) {
         // The entity may have died or been removed before the delay ends. This check skips
         // removing an entity that is no longer valid.
         if (this.isValid) {
@@ -86,8 +88,8 @@ fun Entity.removeAfter(plugin: Plugin, duration: Duration): TaskHandle {
  */
 inline fun <E: Entity> E.onTick(
     plugin: Plugin,
-    period: Duration = 1L.ticks,
-    delay: Duration = 0L.ticks,
+    period: Ticks = 1L.ticks,
+    delay: Ticks = 0L.ticks,
     crossinline action: (E) -> Unit
 ): TaskHandle {
     // 自己参照のために var で宣言
@@ -106,7 +108,7 @@ inline fun <E: Entity> E.onTick(
     }
 
     // delay はこのタイマーを開始するまでの待ち時間
-    handle = getScheduler(plugin).timer(delay, period, task)
+    handle = plugin.scheduler.timer(delay, period, task)
 
     return handle
 }

@@ -8,5 +8,5 @@ import org.bukkit.entity.Mob
  * このオブジェクトは、エンティティ（生物等）に対する共通の操作（AIの変更など）を
  * 提供するために使用される
  */
-object Manager : InternalManager by internalManager {
+object Manager : InternalManager by getInternalManager() {
 }
