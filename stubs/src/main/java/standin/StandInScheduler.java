@@ -56,6 +56,11 @@ public class StandInScheduler implements BukkitScheduler {
         tasks.forEach(t -> { if (t.owner == plugin) t.cancel(); });
     }
 
+    @Override
+    public List<BukkitTask> getPendingTasks() {
+        return tasks.stream().filter(t -> !t.isCancelled()).map(t -> (BukkitTask) t).toList();
+    }
+
     /** One server tick: runs the sync tasks that are due, and waits for the async ones started now. */
     void tick() {
         currentTick++;

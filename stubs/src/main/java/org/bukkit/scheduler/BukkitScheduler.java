@@ -1,6 +1,7 @@
 // Stand-in for the Paper API, which no registry here serves: only the members DevCore calls.
 package org.bukkit.scheduler;
 
+import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
@@ -15,4 +16,6 @@ public interface BukkitScheduler {
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
     void cancelTasks(Plugin plugin);
+
+    List<BukkitTask> getPendingTasks();
 }
