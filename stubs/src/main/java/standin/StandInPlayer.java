@@ -68,6 +68,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public PlayerInventory getInventory() { return inventory; }
     @Override public Scoreboard getScoreboard() { return scoreboard; }
     @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
+    @Override public StandInInventory getEquipment() { return inventory; }
     @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
 
     @Override

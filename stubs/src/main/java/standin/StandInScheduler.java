@@ -62,6 +62,11 @@ public class StandInScheduler implements BukkitScheduler {
     /** Runs work of the server itself (chunk loads) at the start of the next tick. */
     void nextTick(Runnable work) { serverWork.add(work); }
 
+    @Override
+    public List<BukkitTask> getPendingTasks() {
+        return tasks.stream().filter(t -> !t.isCancelled()).map(t -> (BukkitTask) t).toList();
+    }
+
     /** One server tick: runs the sync tasks that are due, and waits for the async ones started now. */
     void tick() {
         currentTick++;

@@ -35,6 +35,7 @@ public class StandInServer implements Server, AutoCloseable {
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInCommands commands = new StandInCommands(this);
     private final StandInScoreboard.Manager scoreboardManager = new StandInScoreboard.Manager();
+    private final StandInMobGoals mobGoals = new StandInMobGoals();
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -108,9 +109,12 @@ public class StandInServer implements Server, AutoCloseable {
         ((StandInWorld) p.getWorld()).remove(p);
     }
 
-    /** Runs the scheduler's due tasks, one tick at a time. */
+    /** Runs the scheduler's due tasks, then the mobs' goals, one tick at a time. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) scheduler.tick();
+        for (int i = 0; i < ticks; i++) {
+            scheduler.tick();
+            mobGoals.tick();
+        }
     }
 
     void addWorld(StandInWorld world) { worlds.put(world.getName(), world); }
@@ -152,6 +156,7 @@ public class StandInServer implements Server, AutoCloseable {
 
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+    @Override public StandInMobGoals getMobGoals() { return mobGoals; }
 
     /** Loads the world from its folder in the world container, which is created when absent; main thread only. */
     @Override
