@@ -24,7 +24,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final StandInInventory inventory = new StandInInventory(41);
     boolean online;
     Component kickMessage;
-    /** Permissions set on this player; others are not held. */
+    /** Permissions set on this player, over the registered defaults; others are not held. */
     public final Map<String, Boolean> permissions = new HashMap<>();
     public final List<Component> messages = new ArrayList<>();
     public final List<Component> actionBars = new ArrayList<>();
@@ -47,7 +47,11 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     @Override public PlayerInventory getInventory() { return inventory; }
-    @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
+
+    @Override
+    public boolean hasPermission(String permission) {
+        return server.getPluginManager().effective(permissions).getOrDefault(permission, false);
+    }
 
     @Override
     public void kick(Component message) {

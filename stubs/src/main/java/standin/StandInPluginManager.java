@@ -1,11 +1,14 @@
-// Stand-in implementation of the Paper API's plugin manager: event handlers registered and called by priority.
+// Stand-in implementation of the Paper API's plugin manager: event handlers registered and called by priority, permissions.
 package standin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import org.bukkit.event.Cancellable;
@@ -14,6 +17,8 @@ import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.permissions.Permission;
+import org.bukkit.permissions.PermissionDefault;
 import org.bukkit.plugin.EventExecutor;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -23,6 +28,7 @@ public class StandInPluginManager implements PluginManager {
                                 EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {}
 
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
+    private final Map<String, Permission> permissions = new ConcurrentHashMap<>();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -79,4 +85,27 @@ public class StandInPluginManager implements PluginManager {
     public void unregister(Listener listener) { registrations.removeIf(r -> r.listener == listener); }
 
     public void unregister(Plugin plugin) { registrations.removeIf(r -> r.plugin == plugin); }
+
+    @Override public Permission getPermission(String name) { return permissions.get(name); }
+
+    @Override
+    public void addPermission(Permission perm) {
+        if (permissions.putIfAbsent(perm.getName(), perm) != null) {
+            throw new IllegalArgumentException("The permission " + perm.getName() + " is already defined");
+        }
+    }
+
+    /** What a holder of the given permissions has: the registered defaults, then the given ones, each with its children. */
+    Map<String, Boolean> effective(Map<String, Boolean> set) {
+        Map<String, Boolean> result = new HashMap<>();
+        permissions.values().forEach(p -> { if (p.getDefault() == PermissionDefault.TRUE) grant(result, p.getName(), true); });
+        set.forEach((node, value) -> grant(result, node, value));
+        return result;
+    }
+
+    private void grant(Map<String, Boolean> result, String node, boolean value) {
+        result.put(node, value);
+        Permission p = permissions.get(node);
+        if (p != null) p.getChildren().forEach((child, granted) -> grant(result, child, granted == value));
+    }
 }

@@ -34,6 +34,8 @@ public class StandInServer implements Server, AutoCloseable {
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
     private final Thread mainThread = Thread.currentThread();
     private final File root;
+    private final double[] tps = {20, 20, 20};
+    private long lastTick;
 
     /** Installs itself as Bukkit's server, with one world named "world". */
     public StandInServer() {
@@ -104,7 +106,24 @@ public class StandInServer implements Server, AutoCloseable {
 
     /** Runs the scheduler's due tasks, one tick at a time. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) scheduler.tick();
+        for (int i = 0; i < ticks; i++) {
+            measure();
+            scheduler.tick();
+        }
+    }
+
+    /** Folds the time since the last tick into the 1, 5 and 15 minute averages of ticks per second, at most 20. */
+    private void measure() {
+        long now = System.nanoTime();
+        if (lastTick != 0) {
+            double seconds = Math.max(1e-9, (now - lastTick) / 1e9), rate = Math.min(20, 1 / seconds);
+            double[] windows = {60, 300, 900};
+            for (int i = 0; i < 3; i++) {
+                double keep = Math.exp(-seconds / windows[i]);
+                tps[i] = tps[i] * keep + rate * (1 - keep);
+            }
+        }
+        lastTick = now;
     }
 
     void addWorld(StandInWorld world) { worlds.put(world.getName(), world); }
@@ -136,6 +155,7 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+    @Override public double[] getTPS() { return tps.clone(); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

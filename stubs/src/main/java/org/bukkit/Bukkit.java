@@ -31,4 +31,6 @@ public final class Bukkit {
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
+
+    public static double[] getTPS() { return server.getTPS(); }
 }

@@ -31,4 +31,6 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    double[] getTPS();
 }

@@ -4,6 +4,7 @@ package org.bukkit.plugin;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.permissions.Permission;
 
 public interface PluginManager {
     void registerEvents(Listener listener, Plugin plugin);
@@ -12,4 +13,8 @@ public interface PluginManager {
                        EventExecutor executor, Plugin plugin, boolean ignoreCancelled);
 
     void callEvent(Event event);
+
+    Permission getPermission(String name);
+
+    void addPermission(Permission perm);
 }

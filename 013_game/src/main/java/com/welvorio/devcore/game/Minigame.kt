@@ -1,8 +1,8 @@
 package com.welvorio.devcore.game
 
 import com.welvorio.devcore.scheduler.TaskHandle
-import com.welvorio.devcore.scheduler.getScheduler
-import com.welvorio.devcore.scheduler.getTicks
+import com.welvorio.devcore.scheduler.scheduler
+import com.welvorio.devcore.scheduler.ticks
 
 import java.util.UUID
 
@@ -44,7 +44,7 @@ public class Minigame private constructor(
         // Registration and the one-second timer only run with a real plugin.
         if (plugin != null) {
             plugin.server.pluginManager.registerEvents(this, plugin)
-            ticker = getScheduler(plugin).timer(getTicks(20), getTicks(20), ::tick)
+            ticker = plugin.scheduler.timer(20.ticks, 20.ticks, ::tick)
         }
     }
 
