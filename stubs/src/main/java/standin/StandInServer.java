@@ -19,16 +19,21 @@ import java.util.stream.Stream;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.PluginDisableEvent;
+import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public class StandInServer implements Server, AutoCloseable {
     private final StandInPluginManager pluginManager = new StandInPluginManager();
     private final StandInScheduler scheduler = new StandInScheduler();
+    private final StandInCommands commands = new StandInCommands(this);
+    private final StandInScoreboard.Manager scoreboardManager = new StandInScoreboard.Manager();
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
@@ -133,6 +138,7 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public String getMinecraftVersion() { return "1.21.4"; }
     @Override public StandInPluginManager getPluginManager() { return pluginManager; }
     @Override public StandInScheduler getScheduler() { return scheduler; }
+    @Override public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
     @Override public Collection<StandInPlayer> getOnlinePlayers() { return List.copyOf(players); }
 
     @Override
@@ -153,9 +159,24 @@ public class StandInServer implements Server, AutoCloseable {
     }
 
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    /** A loaded world with no players in it unloads: the unload event, then the server drops it. */
+    @Override
+    public boolean unloadWorld(World world, boolean save) {
+        if (worlds.get(world.getName()) != world || !world.getPlayers().isEmpty()) return false;
+        pluginManager.callEvent(new WorldUnloadEvent(world));
+        removeWorld((StandInWorld) world);
+        return true;
+    }
+
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
     @Override public double[] getTPS() { return tps.clone(); }
+
+    /** The registered commands, which plugins reach through their lifecycle manager. */
+    public StandInCommands getCommands() { return commands; }
+
+    /** Runs the line (without the slash) through the registered commands with the sender as source. */
+    @Override public boolean dispatchCommand(CommandSender sender, String commandLine) { return commands.dispatch(sender, commandLine); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

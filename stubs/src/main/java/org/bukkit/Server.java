@@ -5,9 +5,11 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public interface Server {
     String getMinecraftVersion();
@@ -15,6 +17,8 @@ public interface Server {
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
+
+    ScoreboardManager getScoreboardManager();
 
     Collection<? extends Player> getOnlinePlayers();
 
@@ -28,9 +32,13 @@ public interface Server {
 
     List<World> getWorlds();
 
+    boolean unloadWorld(World world, boolean save);
+
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 
     double[] getTPS();
 }

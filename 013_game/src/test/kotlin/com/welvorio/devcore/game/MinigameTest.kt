@@ -54,7 +54,7 @@ class MinigameTest {
         assertEquals(setOf(a, b, c), started)
         assertFalse(game.join(server.join("E")))
 
-        server.pluginManager.callEvent(PlayerDeathEvent(b))
+        server.pluginManager.callEvent(PlayerDeathEvent(b, mutableListOf()))
         assertEquals(setOf(a, c), game.alive)
         assertEquals(GameState.RUNNING, game.state)
         server.quit(c)
@@ -79,7 +79,7 @@ class MinigameTest {
         game.join(b)
         server.tick(20)
         assertEquals(GameState.RUNNING, game.state)
-        server.pluginManager.callEvent(PlayerDeathEvent(a))
+        server.pluginManager.callEvent(PlayerDeathEvent(a, mutableListOf()))
         assertEquals(setOf(a, b), game.alive)
         server.tick(40)
         assertEquals(listOf(1.seconds, Duration.ZERO), left)
