@@ -39,7 +39,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     boolean online;
     Component kickMessage;
     private Scoreboard scoreboard;
-    /** Permissions set on this player; others are not held. */
+    /** Permissions set on this player, over the registered defaults; others are not held. */
     public final Map<String, Boolean> permissions = new HashMap<>();
     public final List<Component> messages = new ArrayList<>();
     public final List<Component> actionBars = new ArrayList<>();
@@ -69,7 +69,11 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public Scoreboard getScoreboard() { return scoreboard; }
     @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     @Override public StandInInventory getEquipment() { return inventory; }
-    @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
+
+    @Override
+    public boolean hasPermission(String permission) {
+        return server.getPluginManager().effective(permissions).getOrDefault(permission, false);
+    }
 
     @Override
     public void kick(Component message) {

@@ -41,4 +41,5 @@ public final class Bukkit {
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 
     public static MobGoals getMobGoals() { return server.getMobGoals(); }
+    public static double[] getTPS() { return server.getTPS(); }
 }

@@ -44,4 +44,6 @@ public interface Server {
     MobGoals getMobGoals();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    double[] getTPS();
 }
