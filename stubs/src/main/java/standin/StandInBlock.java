@@ -2,13 +2,17 @@
 package standin;
 
 import java.util.List;
+import java.util.Set;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 
 public class StandInBlock implements Block {
-    private final StandInWorld world;
+    /** The block types that carry a tile entity, and so persistent data. */
+    static final Set<Material> TILES = Set.of(Material.CHEST);
+    final StandInWorld world;
     private final int x, y, z;
 
     StandInBlock(StandInWorld world, int x, int y, int z) {
@@ -25,6 +29,15 @@ public class StandInBlock implements Block {
     @Override
     public void setType(Material type) {
         if (type.isAir()) world.blocks.remove(List.of(x, y, z)); else world.blocks.put(List.of(x, y, z), type);
+        world.tiles.remove(position());
+    }
+
+    List<Integer> position() { return List.of(x, y, z); }
+
+    @Override
+    public BlockState getState() {
+        if (!TILES.contains(getType())) return new StandInBlockState(this);
+        return new StandInBlockState.Tile(this, world.tiles.getOrDefault(position(), new StandInPdc()));
     }
 
     @Override public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }

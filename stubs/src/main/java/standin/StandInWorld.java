@@ -24,6 +24,7 @@ public class StandInWorld implements World {
     private final File folder;
     private final List<StandInEntity> entities = new CopyOnWriteArrayList<>();
     final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+    final Map<List<Integer>, StandInPdc> tiles = new ConcurrentHashMap<>();
 
     public StandInWorld(StandInServer server, String name, File folder) {
         this.server = server;

@@ -23,4 +23,6 @@ public interface Block {
     boolean isLiquid();
 
     boolean isPassable();
+
+    BlockState getState();
 }

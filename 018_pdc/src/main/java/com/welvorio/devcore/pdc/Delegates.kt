@@ -15,7 +15,7 @@ import org.bukkit.plugin.Plugin
  * @param default The default value to return if the key is not found.
  */
 inline fun <reified T : Any> pdc(plugin: Plugin, name: String, default: T): ReadWriteProperty<PersistentDataHolder, T> =
-    HolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.resolve()), { default })
+    HolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.of()), { default })
 
 /**
  * Property delegate factory for [PersistentDataHolder] (entities, block entities, etc).
@@ -26,7 +26,7 @@ inline fun <reified T : Any> pdc(plugin: Plugin, name: String, default: T): Read
  * @param default A lambda providing the default value if the key is not found.
  */
 inline fun <reified T : Any> pdc(plugin: Plugin, name: String, noinline default: () -> T): ReadWriteProperty<PersistentDataHolder, T> =
-    HolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.resolve()), default)
+    HolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.of()), default)
 
 /**
  * Property delegate factory for [PersistentDataHolder] (entities, block entities, etc)
@@ -36,35 +36,35 @@ inline fun <reified T : Any> pdc(plugin: Plugin, name: String, noinline default:
  * @param name The name of the PDC key.
  */
 inline fun <reified T : Any> pdcOrNull(plugin: Plugin, name: String): ReadWriteProperty<PersistentDataHolder, T?> =
-    NullableHolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.resolve()))
+    NullableHolderProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.of()))
 
 /**
  * Property delegate factory for [PersistentDataHolder] using a pre-defined [NamespacedKey].
  */
 inline fun <reified T : Any> pdc(key: NamespacedKey, default: T): ReadWriteProperty<PersistentDataHolder, T> =
-    HolderProperty(PdcKey(key, PdcTypes.resolve()), { default })
+    HolderProperty(PdcKey(key, PdcTypes.of()), { default })
 
 /**
  * Property delegate factory for [PersistentDataHolder] using a pre-defined [NamespacedKey]
  * that returns null if the key is not found.
  */
 inline fun <reified T : Any> pdcOrNull(key: NamespacedKey): ReadWriteProperty<PersistentDataHolder, T?> =
-    NullableHolderProperty(PdcKey(key, PdcTypes.resolve()))
+    NullableHolderProperty(PdcKey(key, PdcTypes.of()))
 
 /**
  * Property delegate factory for [ItemStack] using a pre-defined [NamespacedKey].
  */
 inline fun <reified T : Any> itemPdc(key: NamespacedKey, default: T): ReadWriteProperty<ItemStack, T> =
-    ItemProperty(PdcKey(key, PdcTypes.resolve()), { default })
+    ItemProperty(PdcKey(key, PdcTypes.of()), { default })
 
 /**
  * Property delegate factory for [ItemStack].
  */
 inline fun <reified T : Any> itemPdc(plugin: Plugin, name: String, default: T): ReadWriteProperty<ItemStack, T> =
-    ItemProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.resolve()), { default })
+    ItemProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.of()), { default })
 
 /**
  * Property delegate factory for [ItemStack] that returns null if the key is not found.
  */
 inline fun <reified T : Any> itemPdcOrNull(plugin: Plugin, name: String): ReadWriteProperty<ItemStack, T?> =
-    NullableItemProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.resolve()))
+    NullableItemProperty(PdcKey(NamespacedKey(plugin, name), PdcTypes.of()))
