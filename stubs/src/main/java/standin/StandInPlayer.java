@@ -16,12 +16,19 @@ import net.kyori.adventure.title.Title;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer extends StandInEntity implements Player {
     private final StandInServer server;
     private final String name;
     private final StandInInventory inventory = new StandInInventory(41);
+    private final StandInInventoryView craftingView = new StandInInventoryView(this, new StandInInventory(5), null);
+    private StandInInventoryView openView;
     boolean online;
     Component kickMessage;
     /** Permissions set on this player; others are not held. */
@@ -69,5 +76,45 @@ public class StandInPlayer extends StandInEntity implements Player {
     public void sendPlayerListHeaderAndFooter(Component header, Component footer) {
         playerListHeader = header;
         playerListFooter = footer;
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        closeInventory();
+        openView = StandInInventoryView.of(this, inventory);
+        return openView;
+    }
+
+    @Override
+    public InventoryView openMerchant(Merchant merchant, boolean force) {
+        closeInventory();
+        openView = new StandInInventoryView(this, new StandInInventory(3), merchant);
+        return openView;
+    }
+
+    /** The close event, when an inventory other than the player's own is open. */
+    @Override
+    public void closeInventory() {
+        if (openView == null) return;
+        InventoryView closing = openView;
+        openView = null;
+        server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
+    }
+
+    @Override public InventoryView getOpenInventory() { return openView == null ? craftingView : openView; }
+
+    /** Types [text] into the name field of the anvil this player has open. */
+    public void rename(String text) {
+        if (!(getOpenInventory().getTopInventory() instanceof StandInAnvilInventory anvil)) {
+            throw new IllegalStateException(name + " has no anvil open");
+        }
+        anvil.renameText = text;
+    }
+
+    /** Clicks a slot of the open view, numbered as raw slots; returns the click event. */
+    public InventoryClickEvent click(int rawSlot) {
+        InventoryClickEvent event = new InventoryClickEvent(getOpenInventory(), rawSlot);
+        server.getPluginManager().callEvent(event);
+        return event;
     }
 }

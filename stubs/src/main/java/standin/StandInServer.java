@@ -16,10 +16,15 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
+import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -136,6 +141,13 @@ public class StandInServer implements Server, AutoCloseable {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public File getWorldContainer() { return root; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, Component title) {
+        return type == InventoryType.ANVIL ? new StandInAnvilInventory() : new StandInInventory(type.getDefaultSize());
+    }
+
+    @Override public Merchant createMerchant(Component title) { return new StandInMerchant(title); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

@@ -3,7 +3,12 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.UUID;
+import net.kyori.adventure.text.Component;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -31,4 +36,10 @@ public final class Bukkit {
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
+
+    public static Inventory createInventory(InventoryHolder owner, InventoryType type, Component title) {
+        return server.createInventory(owner, type, title);
+    }
+
+    public static Merchant createMerchant(Component title) { return server.createMerchant(title); }
 }

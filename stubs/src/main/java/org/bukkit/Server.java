@@ -5,7 +5,12 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import net.kyori.adventure.text.Component;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -31,4 +36,8 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    Inventory createInventory(InventoryHolder owner, InventoryType type, Component title);
+
+    Merchant createMerchant(Component title);
 }

@@ -4,7 +4,7 @@ package org.bukkit.entity;
 import net.kyori.adventure.text.Component;
 import org.bukkit.inventory.PlayerInventory;
 
-public interface Player extends LivingEntity {
+public interface Player extends HumanEntity {
     boolean isOnline();
 
     PlayerInventory getInventory();
