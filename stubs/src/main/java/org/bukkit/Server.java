@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -36,6 +37,8 @@ public interface Server {
     File getWorldContainer();
 
     boolean isPrimaryThread();
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 
     Inventory createInventory(InventoryHolder owner, InventoryType type, Component title);
 
