@@ -18,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
+import org.bukkit.Keyed;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -26,6 +28,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -39,6 +42,7 @@ public class StandInServer implements Server, AutoCloseable {
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
+    private final Map<NamespacedKey, Recipe> recipes = new ConcurrentHashMap<>();
     private final Thread mainThread = Thread.currentThread();
     private final File root;
 
@@ -156,6 +160,15 @@ public class StandInServer implements Server, AutoCloseable {
     }
 
     @Override public Merchant createMerchant(Component title) { return new StandInMerchant(title); }
+
+    /** False for a recipe without a key or under a key already taken. */
+    @Override
+    public boolean addRecipe(Recipe recipe) {
+        return recipe instanceof Keyed keyed && recipes.putIfAbsent(keyed.getKey(), recipe) == null;
+    }
+
+    @Override public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
+    @Override public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

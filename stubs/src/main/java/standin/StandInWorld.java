@@ -15,7 +15,9 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class StandInWorld implements World {
     private final StandInServer server;
@@ -62,6 +64,13 @@ public class StandInWorld implements World {
     @Override public int getMinHeight() { return -64; }
     @Override public int getMaxHeight() { return 320; }
     @Override public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
+
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        StandInItem drop = new StandInItem(location.clone(), item);
+        entities.add(drop);
+        return drop;
+    }
 
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function) {

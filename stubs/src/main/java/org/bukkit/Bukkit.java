@@ -9,6 +9,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -42,4 +43,10 @@ public final class Bukkit {
     }
 
     public static Merchant createMerchant(Component title) { return server.createMerchant(title); }
+
+    public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
+
+    public static boolean removeRecipe(NamespacedKey key) { return server.removeRecipe(key); }
+
+    public static Recipe getRecipe(NamespacedKey key) { return server.getRecipe(key); }
 }

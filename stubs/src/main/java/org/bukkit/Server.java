@@ -12,6 +12,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -43,4 +44,10 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, InventoryType type, Component title);
 
     Merchant createMerchant(Component title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
+
+    Recipe getRecipe(NamespacedKey key);
 }

@@ -8,7 +8,9 @@ import java.util.UUID;
 import java.util.function.Consumer;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
@@ -32,6 +34,8 @@ public interface World {
     int getMaxHeight();
 
     Location getSpawnLocation();
+
+    Item dropItemNaturally(Location location, ItemStack item);
 
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 }

@@ -102,8 +102,8 @@ class CustomItems(val plugin: Plugin) {
     val item = CustomItem(
       id = id,
       material = material,
-      idKey = idKey,
-      appearanceBlock = builder.appearanceBlock(),
+      key = idKey,
+      appearance = builder.appearanceBlock(),
       behavior = builder.behavior(),
     )
 
