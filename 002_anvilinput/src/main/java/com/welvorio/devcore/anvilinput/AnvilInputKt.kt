@@ -1,6 +1,7 @@
 package com.welvorio.devcore.anvilinput
 
 import com.welvorio.devcore.util.VersionedImpls
+import com.welvorio.devcore.util.versioned
 import java.util.concurrent.ConcurrentHashMap
 import net.kyori.adventure.text.Component
 import org.bukkit.entity.Player
@@ -8,7 +9,7 @@ import org.bukkit.plugin.Plugin
 
 /** 各 MC バージョンの実装をバージョン順に登録。 */
 internal val providers: VersionedImpls<AnvilTextProvider> =
-    VersionedImpls("anvil input", AnvilTextProvider::class.java).apply {
+    versioned("anvil input") {
         since("1.20.6", "com.welvorio.devcore.anvilinput.v1_20_6.AnvilTextProviderImpl")
         since("1.21", "com.welvorio.devcore.anvilinput.v1_21_4.AnvilTextProviderImpl")
 
