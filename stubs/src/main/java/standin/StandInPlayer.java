@@ -3,6 +3,7 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -12,8 +13,13 @@ import net.kyori.adventure.bossbar.BossBar;
 import net.kyori.adventure.inventory.Book;
 import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.title.Title;
+import net.kyori.adventure.title.TitlePart;
 import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.SoundCategory;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -22,8 +28,14 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.scoreboard.Scoreboard;
 
 public class StandInPlayer extends StandInEntity implements Player {
+    /** One particle spawn this player received. */
+    public record Particles(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ,
+                            double extra, Object data) {}
+
     private final StandInServer server;
     private final String name;
     private final StandInInventory inventory = new StandInInventory(41);
@@ -31,6 +43,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private StandInInventoryView openView;
     boolean online;
     Component kickMessage;
+    private Scoreboard scoreboard;
     /** Permissions set on this player; others are not held. */
     public final Map<String, Boolean> permissions = new HashMap<>();
     public final List<Component> messages = new ArrayList<>();
@@ -39,6 +52,9 @@ public class StandInPlayer extends StandInEntity implements Player {
     public final Set<BossBar> bossBars = new LinkedHashSet<>();
     public final List<Sound> sounds = new ArrayList<>();
     public final List<Book> books = new ArrayList<>();
+    public final List<Particles> particles = new ArrayList<>();
+    /** Entities that are hidden by default and were shown to this player. */
+    public final Set<Entity> shownEntities = new HashSet<>();
     public Component playerListHeader = Component.empty();
     public Component playerListFooter = Component.empty();
 
@@ -46,6 +62,7 @@ public class StandInPlayer extends StandInEntity implements Player {
         super(id, EntityType.PLAYER, location);
         this.server = server;
         this.name = name;
+        this.scoreboard = server.getScoreboardManager().getMainScoreboard();
     }
 
     /** The message this player was refused or kicked with, if any. */
@@ -54,6 +71,8 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     @Override public PlayerInventory getInventory() { return inventory; }
+    @Override public Scoreboard getScoreboard() { return scoreboard; }
+    @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     @Override public boolean hasPermission(String permission) { return permissions.getOrDefault(permission, false); }
 
     @Override
@@ -66,16 +85,74 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override public void sendMessage(Component message) { messages.add(message); }
     @Override public void sendActionBar(Component message) { actionBars.add(message); }
     @Override public void showTitle(Title title) { titles.add(title); }
+    /** A part sent alone changes only that part of the title shown last. */
+    @Override
+    public <T> void sendTitlePart(TitlePart<T> part, T value) {
+        Title last = shownTitle();
+        titles.add(Title.title(
+            part == TitlePart.TITLE ? (Component) value : last.title(),
+            part == TitlePart.SUBTITLE ? (Component) value : last.subtitle(),
+            part == TitlePart.TIMES ? (Title.Times) value : last.times()));
+    }
+
+    /** Clearing empties the title and keeps its times; resetting also restores the default times. */
+    @Override public void clearTitle() { titles.add(Title.title(Component.empty(), Component.empty(), shownTitle().times())); }
+    @Override public void resetTitle() { titles.add(Title.title(Component.empty(), Component.empty())); }
+
+    private Title shownTitle() {
+        return titles.isEmpty() ? Title.title(Component.empty(), Component.empty()) : titles.get(titles.size() - 1);
+    }
+
     @Override public void showBossBar(BossBar bar) { bossBars.add(bar); }
     @Override public void hideBossBar(BossBar bar) { bossBars.remove(bar); }
     @Override public void playSound(Sound sound) { sounds.add(sound); }
     @Override public void playSound(Sound sound, double x, double y, double z) { sounds.add(sound); }
+
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        particles.add(new Particles(particle, location.clone(), count, offsetX, offsetY, offsetZ, extra, data));
+    }
+
+    @Override
+    public void playSound(Location location, org.bukkit.Sound sound, SoundCategory category, float volume, float pitch) {
+        playSound(Sound.sound(sound, Sound.Source.valueOf(category.name()), volume, pitch), location.getX(), location.getY(), location.getZ());
+    }
+
+    @Override public void showEntity(Plugin plugin, Entity entity) { shownEntities.add(entity); }
+    @Override public boolean canSee(Entity entity) { return entity.isVisibleByDefault() || shownEntities.contains(entity); }
     @Override public void openBook(Book book) { books.add(book); }
 
     @Override
     public void sendPlayerListHeaderAndFooter(Component header, Component footer) {
         playerListHeader = header;
         playerListFooter = footer;
+    }
+
+    /**
+     * Clicks a component as the client does, with its own click event or else the first one among its children:
+     * a click callback runs for this player, another command goes through the server's commands as this player.
+     * Returns the click event, or null when there is none.
+     */
+    public ClickEvent click(Component component) {
+        ClickEvent event = clickEventOf(component);
+        if (event != null && event.action() == ClickEvent.Action.RUN_COMMAND && !StandInClickCallbacks.run(event.value(), this)) {
+            server.dispatchCommand(this, event.value().replaceFirst("^/", ""));
+        }
+        return event;
+    }
+
+    private static ClickEvent clickEventOf(Component component) {
+        if (component.clickEvent() != null) return component.clickEvent();
+        for (Component child : component.children()) {
+            ClickEvent event = clickEventOf(child);
+            if (event != null) return event;
+        }
+        return null;
     }
 
     @Override

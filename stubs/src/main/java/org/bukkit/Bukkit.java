@@ -12,6 +12,7 @@ import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public final class Bukkit {
     private static Server server;
@@ -28,6 +29,8 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
 
+    public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
+
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 
     public static Player getPlayer(String name) { return server.getPlayer(name); }
@@ -35,6 +38,8 @@ public final class Bukkit {
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
 
     public static World getWorld(String name) { return server.getWorld(name); }
+
+    public static boolean unloadWorld(World world, boolean save) { return server.unloadWorld(world, save); }
 
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
 

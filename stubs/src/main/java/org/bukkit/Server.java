@@ -15,6 +15,7 @@ import org.bukkit.inventory.Merchant;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 
 public interface Server {
     String getMinecraftVersion();
@@ -22,6 +23,8 @@ public interface Server {
     PluginManager getPluginManager();
 
     BukkitScheduler getScheduler();
+
+    ScoreboardManager getScoreboardManager();
 
     Collection<? extends Player> getOnlinePlayers();
 
@@ -34,6 +37,8 @@ public interface Server {
     World getWorld(UUID id);
 
     List<World> getWorlds();
+
+    boolean unloadWorld(World world, boolean save);
 
     File getWorldContainer();
 

@@ -35,6 +35,12 @@ public interface World {
 
     Location getSpawnLocation();
 
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
+    void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
+
     Item dropItemNaturally(Location location, ItemStack item);
 
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
