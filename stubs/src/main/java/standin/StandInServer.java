@@ -16,12 +16,20 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
+import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
+import org.bukkit.Keyed;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -39,6 +47,7 @@ public class StandInServer implements Server, AutoCloseable {
     private final List<StandInPlayer> players = new CopyOnWriteArrayList<>();
     private final Map<String, StandInWorld> worlds = new ConcurrentHashMap<>();
     private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<>();
+    private final Map<NamespacedKey, Recipe> recipes = new ConcurrentHashMap<>();
     private final Thread mainThread = Thread.currentThread();
     private final File root;
     private final double[] tps = {20, 20, 20};
@@ -192,6 +201,22 @@ public class StandInServer implements Server, AutoCloseable {
 
     /** Runs the line (without the slash) through the registered commands with the sender as source. */
     @Override public boolean dispatchCommand(CommandSender sender, String commandLine) { return commands.dispatch(sender, commandLine); }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, Component title) {
+        return type == InventoryType.ANVIL ? new StandInAnvilInventory() : new StandInInventory(type.getDefaultSize());
+    }
+
+    @Override public Merchant createMerchant(Component title) { return new StandInMerchant(title); }
+
+    /** False for a recipe without a key or under a key already taken. */
+    @Override
+    public boolean addRecipe(Recipe recipe) {
+        return recipe instanceof Keyed keyed && recipes.putIfAbsent(keyed.getKey(), recipe) == null;
+    }
+
+    @Override public boolean removeRecipe(NamespacedKey key) { return recipes.remove(key) != null; }
+    @Override public Recipe getRecipe(NamespacedKey key) { return recipes.get(key); }
 
     /** Disables every plugin and uninstalls the server. */
     @Override

@@ -21,7 +21,9 @@ import org.bukkit.SoundCategory;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class StandInWorld implements World {
     private final StandInServer server;
@@ -33,6 +35,7 @@ public class StandInWorld implements World {
     private final Set<List<Integer>> loadedChunks = ConcurrentHashMap.newKeySet();
 
     private record LoadedChunk(World world, int x, int z) implements Chunk {}
+    final Map<List<Integer>, StandInPdc> tiles = new ConcurrentHashMap<>();
 
     public StandInWorld(StandInServer server, String name, File folder) {
         this.server = server;
@@ -99,6 +102,13 @@ public class StandInWorld implements World {
     @Override
     public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
         getPlayers().forEach(p -> p.playSound(location, sound, category, volume, pitch));
+    }
+
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        StandInItem drop = new StandInItem(location.clone(), item);
+        entities.add(drop);
+        return drop;
     }
 
     @Override

@@ -4,7 +4,13 @@ package org.bukkit;
 import com.destroystokyo.paper.entity.ai.MobGoals;
 import java.util.Collection;
 import java.util.UUID;
+import net.kyori.adventure.text.Component;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -42,4 +48,16 @@ public final class Bukkit {
 
     public static MobGoals getMobGoals() { return server.getMobGoals(); }
     public static double[] getTPS() { return server.getTPS(); }
+
+    public static Inventory createInventory(InventoryHolder owner, InventoryType type, Component title) {
+        return server.createInventory(owner, type, title);
+    }
+
+    public static Merchant createMerchant(Component title) { return server.createMerchant(title); }
+
+    public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
+
+    public static boolean removeRecipe(NamespacedKey key) { return server.removeRecipe(key); }
+
+    public static Recipe getRecipe(NamespacedKey key) { return server.getRecipe(key); }
 }

@@ -6,8 +6,14 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
+import net.kyori.adventure.text.Component;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Merchant;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -46,4 +52,14 @@ public interface Server {
     boolean dispatchCommand(CommandSender sender, String commandLine);
 
     double[] getTPS();
+
+    Inventory createInventory(InventoryHolder owner, InventoryType type, Component title);
+
+    Merchant createMerchant(Component title);
+
+    boolean addRecipe(Recipe recipe);
+
+    boolean removeRecipe(NamespacedKey key);
+
+    Recipe getRecipe(NamespacedKey key);
 }

@@ -9,7 +9,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
@@ -41,6 +43,8 @@ public interface World {
     <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 
     void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
+
+    Item dropItemNaturally(Location location, ItemStack item);
 
     <T extends Entity> T spawn(Location location, Class<T> type, Consumer<? super T> function);
 }

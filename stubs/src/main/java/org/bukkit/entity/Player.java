@@ -10,7 +10,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scoreboard.Scoreboard;
 
-public interface Player extends LivingEntity {
+public interface Player extends HumanEntity {
     boolean isOnline();
 
     PlayerInventory getInventory();
