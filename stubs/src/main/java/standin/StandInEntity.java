@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -17,8 +16,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public abstract class StandInEntity implements Entity {
-    private static final AtomicInteger IDS = new AtomicInteger();
-    private final int entityId = IDS.incrementAndGet();
     private final UUID uuid;
     private final EntityType type;
     private final StandInPdc pdc = new StandInPdc();
@@ -37,7 +34,6 @@ public abstract class StandInEntity implements Entity {
     }
 
     @Override public UUID getUniqueId() { return uuid; }
-    @Override public int getEntityId() { return entityId; }
     @Override public EntityType getType() { return type; }
     @Override public String getName() { return type.name(); }
     @Override public Location getLocation() { return location.clone(); }
@@ -61,7 +57,6 @@ public abstract class StandInEntity implements Entity {
     }
 
     @Override public boolean isValid() { return !removed && health > 0; }
-    @Override public boolean isDead() { return health <= 0; }
 
     @Override
     public void remove() {

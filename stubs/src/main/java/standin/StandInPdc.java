@@ -44,8 +44,6 @@ public class StandInPdc implements PersistentDataContainer, PersistentDataAdapte
     @Override public void remove(NamespacedKey key) { values.remove(key); }
     @Override public Set<NamespacedKey> getKeys() { return Set.copyOf(values.keySet()); }
     @Override public boolean isEmpty() { return values.isEmpty(); }
-    @Override public PersistentDataAdapterContext getAdapterContext() { return this; }
-    @Override public PersistentDataContainer newPersistentDataContainer() { return new StandInPdc(); }
 
     public StandInPdc copy() {
         StandInPdc copy = new StandInPdc();

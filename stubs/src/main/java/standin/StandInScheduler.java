@@ -43,13 +43,6 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        StandInTask t = new StandInTask(ids.incrementAndGet(), plugin, task, false, currentTick, -1);
-        async.submit(() -> run(t));
-        return t;
-    }
-
-    @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(plugin, task, false, delay, Math.max(1, period));
     }

@@ -17,9 +17,7 @@ class StandInTask implements BukkitTask {
         this.id = id; this.owner = owner; this.body = body; this.sync = sync; this.due = due; this.period = period;
     }
 
-    @Override public int getTaskId() { return id; }
     @Override public Plugin getOwner() { return owner; }
-    @Override public boolean isSync() { return sync; }
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void cancel() { cancelled = true; }
 }

@@ -12,8 +12,6 @@ import org.bukkit.persistence.PersistentDataHolder;
 public interface Entity extends CommandSender, PersistentDataHolder, Metadatable {
     UUID getUniqueId();
 
-    int getEntityId();
-
     EntityType getType();
 
     Location getLocation();
@@ -25,8 +23,6 @@ public interface Entity extends CommandSender, PersistentDataHolder, Metadatable
     CompletableFuture<Boolean> teleportAsync(Location location);
 
     boolean isValid();
-
-    boolean isDead();
 
     void remove();
 

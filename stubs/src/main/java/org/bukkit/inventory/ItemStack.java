@@ -38,8 +38,6 @@ public class ItemStack implements Cloneable {
         return meta == null ? new StandInItemMeta() : meta.clone();
     }
 
-    public boolean hasItemMeta() { return meta != null && !meta.equals(new StandInItemMeta()); }
-
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta == null ? null : meta.clone();
         return true;
@@ -51,8 +49,6 @@ public class ItemStack implements Cloneable {
 
     @SuppressWarnings("unchecked")
     public <T> T getData(DataComponentType.Valued<T> type) { return (T) data.get(type); }
-
-    public boolean hasData(DataComponentType type) { return data.containsKey(type); }
 
     public boolean isSimilar(ItemStack other) {
         return other != null && other.type == type && Objects.equals(other.getItemMeta(), getItemMeta()) && other.data.equals(data);

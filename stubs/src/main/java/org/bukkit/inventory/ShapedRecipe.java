@@ -22,6 +22,4 @@ public class ShapedRecipe extends CraftingRecipe {
     }
 
     public String[] getShape() { return rows.clone(); }
-
-    public Map<Character, RecipeChoice> getChoiceMap() { return new LinkedHashMap<>(ingredients); }
 }

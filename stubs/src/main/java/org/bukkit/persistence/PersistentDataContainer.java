@@ -20,6 +20,4 @@ public interface PersistentDataContainer {
     Set<NamespacedKey> getKeys();
 
     boolean isEmpty();
-
-    PersistentDataAdapterContext getAdapterContext();
 }

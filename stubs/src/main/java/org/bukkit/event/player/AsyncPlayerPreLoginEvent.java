@@ -14,7 +14,6 @@ public class AsyncPlayerPreLoginEvent extends Event {
     private Component kickMessage;
 
     public AsyncPlayerPreLoginEvent(String name, UUID uniqueId) {
-        super(true);
         this.name = name;
         this.uniqueId = uniqueId;
     }
