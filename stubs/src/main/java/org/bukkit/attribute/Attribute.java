@@ -2,5 +2,5 @@
 package org.bukkit.attribute;
 
 public enum Attribute {
-    ATTACK_DAMAGE, MAX_HEALTH
+    ATTACK_DAMAGE
 }

@@ -3,7 +3,6 @@ package org.bukkit.enchantments;
 
 public final class Enchantment {
     public static final Enchantment SHARPNESS = new Enchantment(5);
-    public static final Enchantment UNBREAKING = new Enchantment(3);
 
     private final int maxLevel;
 

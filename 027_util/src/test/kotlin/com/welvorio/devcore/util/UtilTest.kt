@@ -45,7 +45,7 @@ class UtilTest {
     assertEquals(7, meta.customModelData)
     assertEquals(9, meta.getEnchantLevel(Enchantment.SHARPNESS))
     assertEquals(3.0, meta.getAttributeModifiers(Attribute.ATTACK_DAMAGE).single().amount)
-    assertEquals(ItemFlag.entries.toSet(), meta.itemFlags)
+    assertEquals(setOf(ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_ATTRIBUTES), meta.itemFlags)
     // Null clears the model data again.
     val cleared = ItemStackBuilder(item).apply { customModelData = null }.build()
     assertEquals(null, ItemStackBuilder(cleared).customModelData)
