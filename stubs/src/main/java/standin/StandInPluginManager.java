@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +18,7 @@ import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
 import org.bukkit.plugin.EventExecutor;
@@ -26,6 +28,9 @@ import org.bukkit.plugin.PluginManager;
 public class StandInPluginManager implements PluginManager {
     private record Registration(Class<? extends Event> event, Listener listener, EventPriority priority,
                                 EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {}
+
+    /** Events with a handler list of their own: handlers registered for a superclass do not receive them. */
+    private static final Set<Class<?>> OWN_HANDLER_LISTS = Set.of(PlayerTeleportEvent.class);
 
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
     private final Map<String, Permission> permissions = new ConcurrentHashMap<>();
@@ -67,7 +72,7 @@ public class StandInPluginManager implements PluginManager {
     public void callEvent(Event event) {
         List<Registration> handlers = new ArrayList<>();
         for (Registration r : registrations) {
-            if (r.event.isInstance(event)) handlers.add(r);
+            if (r.event.isInstance(event) && reaches(r.event, event.getClass())) handlers.add(r);
         }
         handlers.sort(Comparator.comparing(Registration::priority));
         for (Registration r : handlers) {
@@ -80,6 +85,13 @@ public class StandInPluginManager implements PluginManager {
                 r.plugin.getLogger().log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to " + r.plugin.getName(), cause);
             }
         }
+    }
+
+    private static boolean reaches(Class<?> registered, Class<?> event) {
+        for (Class<?> c = event; c != registered; c = c.getSuperclass()) {
+            if (OWN_HANDLER_LISTS.contains(c)) return false;
+        }
+        return true;
     }
 
     public void unregister(Listener listener) { registrations.removeIf(r -> r.listener == listener); }
