@@ -51,8 +51,8 @@ class AnvilInputManager(private val plugin: Plugin) : Listener, AutoCloseable {
         }
 
         inv.setItem(0, paper)
-        sessions[player.uniqueId] = Session(callback)
         player.openInventory(inv)
+        sessions[player.uniqueId] = Session(callback)
     }
 
     @EventHandler

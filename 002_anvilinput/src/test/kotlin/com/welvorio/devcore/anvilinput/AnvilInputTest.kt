@@ -23,6 +23,7 @@ class AnvilInputTest {
     fun `the trimmed text is passed on once the result is clicked with non-blank text`() {
         val alice = server.join("Alice")
         val answers = mutableListOf<String>()
+        alice.askText(plugin, Component.text("Asked again")) { error("the later ask wins") }
         alice.askText(plugin, Component.text("Name?"), "Steve") { answers += it }
         val anvil = alice.openInventory.topInventory as AnvilInventory
         assertEquals(Material.PAPER, anvil.getItem(0).type)
