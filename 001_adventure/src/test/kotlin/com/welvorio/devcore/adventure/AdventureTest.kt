@@ -46,20 +46,20 @@ class AdventureTest {
     fun componentDsl() {
         val c = component {
             text("Hi") { color(RED); decoration(BOLD); runCommand("/hi"); showText { text("tip") } }
-            text("ab") { gradient(RED, BLUE) }
-            text("xy") { rainbow() }
+            text("xyz") { gradient(RED, BLUE) }
+            text("RAINBOW") { rainbow() }
             mini("<green>m</green>")
             newline()
             translatable("chat.k", Component.text("a"))
         }
-        assertEquals("Hiabxym\nchat.k", c.plain())
+        assertEquals("HixyzRAINBOWm\nchat.k", c.plain())
         val (hi, grad, rainbow) = c.children()
         assertEquals(RED, hi.color())
         assertTrue(hi.hasDecoration(BOLD))
         assertEquals(ClickEvent.runCommand("/hi"), hi.clickEvent())
         assertEquals("tip", (hi.hoverEvent()!!.value() as Component).plain())
-        assertEquals(listOf(RED.value(), BLUE.value()), grad.children().map { it.color()!!.value() })
-        assertEquals(0xFF0000, rainbow.children()[0].color()!!.value())
+        assertEquals(listOf(RED.value(), 0xAA55AA, BLUE.value()), grad.children().map { it.color()!!.value() })
+        assertEquals(listOf(0xFF0000, 0x00FF00, 0xAA00AA), listOf(0, 3, 6).map { rainbow.children()[it].color()!!.value() })
         assertEquals("a, b", component({ it.join(", ") }) { text("a"); text("b") }.plain())
         assertEquals("a-b", component({ it.collect("-") }) { text("a"); text("b") }.plain())
         val s = style { it.color(RED); it.decoration(ITALIC) }

@@ -171,10 +171,13 @@ class ComponentBuilderImpl : ComponentBuilder {
           progress
         }.let { if (it == 0.0 && progress >= 1.0) 1.0 else it }
 
-        val weightedProgress = progress * totalWeight
+        // The first colour stands at progress 0, so the weighted progress runs from the first
+        // cumulative weight to the total.
+        val weightedProgress = weights[0] + progress * (totalWeight - weights[0])
         // This picks the first segment whose cumulative weight reaches the weighted progress. With
-        // cumulative weights [1, 2, 3] and progress 0.5, the weighted progress is 1.5 and the
-        // index is 1. If nothing is found, indexOfFirst gives -1, which coerceIn turns into 0.
+        // cumulative weights [1, 2, 3] and progress 0.5, the weighted progress is 1 + 0.5 * 2 = 2
+        // and the index is 1. If nothing is found, indexOfFirst gives -1, which coerceIn turns
+        // into 0.
         val segmentIndex = cumulativeWeights.indexOfFirst { it >= weightedProgress }
           .coerceIn(0, gradient.colors.size - 1)
 
