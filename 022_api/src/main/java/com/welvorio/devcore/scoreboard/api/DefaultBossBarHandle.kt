@@ -9,11 +9,11 @@ import net.kyori.adventure.text.Component
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
 import org.bukkit.plugin.Plugin
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Boss bar handle shared by all viewers: one bar object, shown per player, with title and progress
- * read per player.
+ * Boss bar handle that gives each viewer a bar of its own, with the colour and overlay of [bar]
+ * and title and progress read per player.
  */
 internal class DefaultBossBarHandle(
         private val title: (Player) -> Component,
@@ -24,11 +24,12 @@ internal class DefaultBossBarHandle(
         private val visibilityCondition: ((Player) -> Boolean)?
 ) : BossBarHandle {
     /**
-     * Copy-on-write, so the loops in update() and destroy() walk a snapshot while show() and
-     * hide() add or remove viewers.
+     * Each viewer's own bar. Concurrent, so the loops in update() and destroy() go on while show()
+     * and hide() add or remove viewers.
      */
-    private val viewers = CopyOnWriteArrayList<Player>()
-    private var task: TaskHandle? = null
+    private val viewers = ConcurrentHashMap<Player, BossBar>()
+    private var task: TaskHandle? =
+        if (plugin != null && refreshInterval != null) plugin.scheduler.timer(0.ticks, refreshInterval) { update() } else null
 
     override fun update() {
         // With a condition set, every online player is shown or hidden first, so the refresh loop
@@ -42,38 +43,31 @@ internal class DefaultBossBarHandle(
                 }
             }
         }
-        viewers.forEach {
-            bar.name(title.invoke(it))
-            bar.progress(progress.invoke(it))
+        viewers.forEach { (player, bar) ->
+            bar.name(title.invoke(player))
+            bar.progress(progress.invoke(player))
         }
     }
 
     override fun show(player: Player) {
         // A repeated call for a current viewer does nothing.
-        if (player !in viewers) {
-            // Start the refresh timer when the first viewer is added
-            if (plugin != null && refreshInterval != null && task == null) {
-                task = plugin.scheduler.timer(0.ticks, refreshInterval) { update() }
-            }
-            viewers.add(player)
-            player.showBossBar(bar)
-            bar.name(title.invoke(player))
-            bar.progress(progress.invoke(player))
+        if (!viewers.containsKey(player)) {
+            val own = BossBar.bossBar(title.invoke(player), progress.invoke(player), bar.color(), bar.overlay())
+            viewers[player] = own
+            player.showBossBar(own)
         }
     }
 
     override fun hide(player: Player) {
         // Only a player who was actually a viewer has the bar hidden, so hiding anyone else does
         // nothing.
-        if (viewers.remove(player)) {
-            player.hideBossBar(bar)
-        }
+        viewers.remove(player)?.let { player.hideBossBar(it) }
     }
 
     override fun destroy() {
         task?.cancel()
         task = null
-        viewers.forEach { it.hideBossBar(bar) }
+        viewers.forEach { (player, bar) -> player.hideBossBar(bar) }
         viewers.clear()
         ScoreboardApi.unregister(this)
     }

@@ -66,29 +66,44 @@ class ScoreboardTest {
     assertEquals(listOf(text("T1"), text("n1")), sidebarOf(alice))
   }
 
-  @Test fun `boss bar follows its condition with the viewer's title and progress, refreshes and is destroyed`() {
+  @Test fun `each boss bar viewer sees their own title and progress`() {
+    val alice = server.join("Alice")
+    val bob = server.join("Bob")
+    val hp = mutableMapOf("Alice" to 0.9f, "Bob" to 0.2f)
+    val handle = bossBar {
+      playerTitle { text("HP of ${it.name}") }
+      progress { hp.getValue(it.name) }
+      color(BossBar.Color.RED)
+    }
+    handle.show(alice)
+    handle.show(bob)
+    hp["Alice"] = 0.5f
+    handle.update()
+    for ((player, value) in listOf(alice to 0.5f, bob to 0.2f)) {
+      val bar = player.bossBars.single()
+      assertEquals(text("HP of ${player.name}"), bar.name())
+      assertEquals(value, bar.progress())
+      assertEquals(BossBar.Color.RED, bar.color())
+    }
+  }
+
+  @Test fun `auto refreshed boss bar follows its condition on ticks alone and is destroyed`() {
     val alice = server.join("Alice")
     val bob = server.join("Bob")
     var shownTo = "Alice"
     var progress = 0.5f
-    val handle = bossBar(server.plugin("Demo"), text("ignored")) {
-      playerTitle { text(it.name) }
+    val handle = bossBar(server.plugin("Demo"), text("Arena")) {
       progress { progress }
-      color(BossBar.Color.RED)
       visibleWhen { it.name == shownTo }
     }
-    handle.update()
-    val bar = alice.bossBars.single()
-    assertEquals(text("Alice"), bar.name())
-    assertEquals(0.5f, bar.progress())
-    assertEquals(BossBar.Color.RED, bar.color())
+    server.tick(1)
+    assertEquals(text("Arena"), alice.bossBars.single().name())
     assertTrue(bob.bossBars.isEmpty())
     shownTo = "Bob"
     progress = 0.25f
     server.tick(20)
     assertTrue(alice.bossBars.isEmpty())
-    assertEquals(text("Bob"), bob.bossBars.single().name())
-    assertEquals(0.25f, bar.progress())
+    assertEquals(0.25f, bob.bossBars.single().progress())
     handle.destroy()
     shownTo = "Alice"
     server.tick(40)
