@@ -4,8 +4,8 @@ import com.welvorio.devcore.config.ConfigReader
 
 import java.io.File
 
-fun check(file: File) {
+fun check(file: File): List<Resource> {
     val reader = ConfigReader(file)
     // The file is read as a list whose entries map onto Resource fields.
-    val resources = reader.read<List<Resource>>()
+    return reader.read<List<Resource>>()
 }
