@@ -11,9 +11,7 @@ class ExposedDatabaseBuilder : DatabaseBuilder() {
     override fun build(): DatabaseProvider {
         val config = requireNotNull(config) { "DatabaseBuilder needs a config before build" }
         val database = Database.connect(config.url, config.driver, config.user, config.password)
-        if (tables.isNotEmpty()) {
-            transaction(database) { SchemaUtils.create(*tables.toTypedArray()) }
-        }
+        transaction(database) { SchemaUtils.create(*tables.toTypedArray()) }
         return ExposedDatabaseProvider(database)
     }
 }

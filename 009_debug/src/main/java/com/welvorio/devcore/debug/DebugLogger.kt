@@ -44,7 +44,7 @@ private val controllers = WeakHashMap<Plugin, DebugController>()
 fun Plugin.debugController(): DebugController =
     synchronized(controllers) {
         controllers.getOrPut(this) {
-            DebugController { logger.info(it) }
+            DebugController(logger::info)
         }
     }
 
