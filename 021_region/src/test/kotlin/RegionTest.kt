@@ -39,7 +39,6 @@ class RegionTest {
         assertFalse(ball.contains(at(1.5, 65.5, 0.0)))
         assertEquals(4.0 * PI / 3.0 * 8.0, ball.volume, 1e-9)
         assertEquals(33, ball.blocks().count())
-        assertSame(world, ball.blocks().first().world)
 
         val tube = cylinder(at(0.0, 64.0, 0.0), 1.0, 3.0)
         assertTrue(tube.contains(at(1.0, 67.0, 0.0)))

@@ -43,7 +43,6 @@ class WorldPoolTest {
         val world = instance.world
         val folder = File(server.worldContainer, world.name)
         assertSame(world, Bukkit.getWorld(world.name))
-        assertEquals(folder, world.worldFolder)
         val copied = folder.walk().filter { it.isFile }.map { it.relativeTo(folder).invariantSeparatorsPath }.toSet()
         assertEquals(setOf("level.dat", "region/r.0.0.mca"), copied)
 

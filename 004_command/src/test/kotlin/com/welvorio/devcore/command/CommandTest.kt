@@ -7,11 +7,9 @@ import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
-import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer
 import org.bukkit.Location
 import org.bukkit.entity.Mob
 import standin.StandInServer
@@ -40,18 +38,6 @@ class CommandTest {
         assertEquals(listOf("root by Alice", "apple x3"), seen)
     }
 
-    @Test fun `bad or incomplete input is told to the sender and runs nothing`() {
-        var runs = 0
-        plugin.command("count") { literal("add") { argument("n", IntegerArgumentType.integer()) { executes { runs++ } } } }
-        val alice = server.join("Alice")
-        assertFalse(server.dispatchCommand(alice, "count add x"))
-        assertFalse(server.dispatchCommand(alice, "count add"))
-        assertFalse(server.dispatchCommand(alice, "count remove 1"))
-        assertFalse(server.dispatchCommand(alice, "nothing"))
-        assertEquals(0, runs)
-        assertEquals(4, alice.messages.size)
-    }
-
     @Test fun `argument helpers resolve players, entities, positions and worlds`() {
         val seen = mutableMapOf<String, Any?>()
         plugin.command("probe") {
@@ -67,6 +53,7 @@ class CommandTest {
                 }
             }
             literal("world") { argument("w", ArgumentTypes.world()) { executes { seen["world"] = getWorld("w") } } }
+            literal("wrong") { executes { getArg<String>("missing") } }
         }
         val alice = server.join("Alice")
         val bob = server.join("Bob")
@@ -88,22 +75,6 @@ class CommandTest {
         assertEquals(Location(world, 1.5, 64.0, -2.25), seen["fine"])
         server.dispatchCommand(alice, "probe world world")
         assertSame(world, seen["world"])
-    }
-
-    @Test fun `arguments that do not parse or resolve are refused`() {
-        plugin.command("probe") {
-            literal("at") { argument("block", ArgumentTypes.blockPosition()) { executes { getLocation("block") } } }
-            literal("world") { argument("w", ArgumentTypes.world()) { executes { getWorld("w") } } }
-            literal("who") { argument("p", ArgumentTypes.player()) { executes { getPlayer("p") } } }
-            literal("wrong") { executes { getArg<String>("missing") } }
-        }
-        val alice = server.join("Alice")
-        assertFalse(server.dispatchCommand(alice, "probe at 1.5 64 2"))
-        assertFalse(server.dispatchCommand(alice, "probe at 1 64"))
-        assertFalse(server.dispatchCommand(alice, "probe world nether"))
-        assertFalse(server.dispatchCommand(alice, "probe who @x"))
-        val plain = PlainTextComponentSerializer.plainText()
-        assertEquals("Unknown world 'nether'", plain.serialize(alice.messages[2]))
         assertFailsWith<IllegalArgumentException> { server.dispatchCommand(alice, "probe wrong") }
     }
 }

@@ -54,33 +54,30 @@ class ValidatorEngineTest {
     @Test
     fun `each rule refuses a failing value and passes a valid one`() {
         ValidatorEngine.validate(Rules())
-        val failing = mapOf(
-            "range" to Rules(range = 10.5), "min" to Rules(min = -1), "max" to Rules(max = 6),
+        val failing = listOf(
+            "range" to Rules(range = 10.5), "min" to Rules(min = -1),
             "positive" to Rules(positive = 0), "negative" to Rules(negative = 0f),
             "nonNegative" to Rules(nonNegative = -1), "finite" to Rules(finite = Double.POSITIVE_INFINITY),
             "notBlank" to Rules(notBlank = " "), "notEmpty" to Rules(notEmpty = mapOf()),
             "size" to Rules(size = listOf(1, 2, 3)), "regex" to Rules(regex = "abc1"),
             "email" to Rules(email = "a@b"), "url" to Rules(url = "config/x"),
             "file" to Rules(file = File(dir, "absent").path),
-            "n" to Rules(nested = Inner(0)), "n " to Rules(list = listOf(Inner(), Inner(0))),
-            "n  " to Rules(map = mapOf("k" to Inner(-1))),
+            "n" to Rules(nested = Inner(0)), "n" to Rules(list = listOf(Inner(), Inner(0))),
+            "n" to Rules(map = mapOf("k" to Inner(-1))),
         )
         failing.forEach { (name, rules) ->
             val error = assertFailsWith<IllegalArgumentException>(name) { ValidatorEngine.validate(rules) }
-            assertTrue(" ${name.trim()} " in error.message!!, error.message)
+            assertTrue(" $name " in error.message!!, error.message)
         }
+        // Read from a file, the config is validated before it is written back.
+        val file = File(dir, "rules.yml").apply { writeText("max: 7\n") }
+        assertTrue(" max " in assertFailsWith<IllegalArgumentException> { ConfigReader(file).read<Rules>() }.message!!)
+        assertEquals("max: 7\n", file.readText())
     }
 
     @Test
     fun `custom validation runs after the annotations`() {
         assertEquals("custom rule", assertFailsWith<IllegalStateException> { ValidatorEngine.validate(Rules(notBlank = "custom")) }.message)
         assertFailsWith<IllegalArgumentException> { ValidatorEngine.validate(Rules(notBlank = "custom", min = -1)) }
-    }
-
-    @Test
-    fun `a file failing validation is refused and left unchanged`() {
-        val file = File(dir, "rules.yml").apply { writeText("max: 7\n") }
-        assertFailsWith<IllegalArgumentException> { ConfigReader(file).read<Rules>() }
-        assertEquals("max: 7\n", file.readText())
     }
 }

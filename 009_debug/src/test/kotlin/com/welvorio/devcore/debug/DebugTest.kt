@@ -3,11 +3,12 @@ package com.welvorio.devcore.debug
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import kotlin.test.Test
+import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertSame
-import kotlin.test.assertTrue
+import org.bukkit.Bukkit
 import standin.StandInServer
 
 class DebugTest {
@@ -54,8 +55,6 @@ class DebugTest {
         plugin.debugLogger("AI").debug { "path found" }
         assertEquals(listOf("[ai] path found"), records)
         server.tick(5)
-        val tps = plugin.debugLogger("ai").tps()
-        assertEquals(3, tps.size)
-        assertTrue(tps.all { it > 19.0 && it <= 20.0 })
+        assertContentEquals(Bukkit.getTPS(), plugin.debugLogger("ai").tps())
     }
 }

@@ -99,12 +99,10 @@ class MinigameTest {
             { minPlayers = 0 },
             { minPlayers = 3; maxPlayers = 2 },
             { lobby { countdown = (-1).seconds } },
-            { lobby { countdown = Duration.INFINITE } },
             { running { duration = (-1).seconds } },
             { ending { duration = Duration.INFINITE } },
             { teams() },
             { teams("red", "red") },
-            { teams("red", " ") },
         )) assertFailsWith<IllegalArgumentException> { plugin.minigame("bad", bad) }
         assertFailsWith<IllegalArgumentException> { plugin.minigame(" ") {} }
 

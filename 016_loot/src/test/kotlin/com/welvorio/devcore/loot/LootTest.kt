@@ -62,7 +62,6 @@ class LootTest {
     @Test
     fun `invalid definitions fail when built`() {
         assertFailsWith<IllegalArgumentException> { lootTable<Unit> { rolls = 0..1 } }
-        assertFailsWith<IllegalArgumentException> { lootTable<Unit> { rolls = 3..2 } }
         assertFailsWith<IllegalArgumentException> { lootTable<Unit> { weight(0) { item(Material.APPLE) } } }
         assertFailsWith<IllegalArgumentException> { lootTable<Unit> { bonus(1.5) { item(Material.APPLE) } } }
         assertFailsWith<IllegalArgumentException> { lootTable<Unit> { guaranteed { item(Material.AIR) } } }

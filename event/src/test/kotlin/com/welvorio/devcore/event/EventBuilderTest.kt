@@ -20,22 +20,14 @@ class EventBuilderTest {
 
     @AfterTest fun close() = server.close()
 
-    @Test fun `filters skip events and the first event failing takeWhile unregisters`() {
+    @Test fun `filters and cancellation skip events and the first event failing takeWhile unregisters`() {
         val seen = mutableListOf<Int>()
         EventBuilder(plugin, Ping::class.java, EventPriority.NORMAL, true).apply {
             filter { value % 2 == 0 }
             takeWhile { value < 10 }
             handle { seen += it.value }
         }
-        listOf(1, 2, 4, 10, 6).forEach { server.pluginManager.callEvent(Ping(it)) }
+        listOf(1, 2, -4, 4, 10, 6).forEach { server.pluginManager.callEvent(Ping(it).apply { isCancelled = it < 0 }) }
         assertEquals(listOf(2, 4), seen)
-    }
-
-    @Test fun `cancelled events are skipped when ignoreCancelled is set`() {
-        val seen = mutableListOf<Int>()
-        EventBuilder(plugin, Ping::class.java, EventPriority.NORMAL, true).handle { seen += it.value }
-        server.pluginManager.callEvent(Ping(1).apply { isCancelled = true })
-        server.pluginManager.callEvent(Ping(2))
-        assertEquals(listOf(2), seen)
     }
 }

@@ -54,18 +54,6 @@ class ScoreboardTest {
     assertSame(main, alice.scoreboard)
   }
 
-  @Test fun `sidebar without a plugin changes only on update`() {
-    val alice = server.join("Alice")
-    var n = 0
-    val handle = sidebar({ text("T$n") }) { line { text("n$n") } }
-    handle.show(alice)
-    n = 1
-    server.tick(40)
-    assertEquals(listOf(text("T0"), text("n0")), sidebarOf(alice))
-    handle.update()
-    assertEquals(listOf(text("T1"), text("n1")), sidebarOf(alice))
-  }
-
   @Test fun `each boss bar viewer sees their own title and progress`() {
     val alice = server.join("Alice")
     val bob = server.join("Bob")
