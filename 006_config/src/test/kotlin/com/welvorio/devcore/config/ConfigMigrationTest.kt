@@ -2,6 +2,7 @@ package com.welvorio.devcore.config
 
 import com.welvorio.devcore.config.migration.ConfigVersion
 import com.welvorio.devcore.config.migration.loadMigrated
+import com.welvorio.devcore.config.validations.annotations.ConfigKey
 import java.io.File
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.io.TempDir
 
 class ConfigMigrationTest {
     data class Versioned(@ConfigVersion val version: Int = 3, val name: String = "", val size: Int = 0)
+    data class Keyed(@ConfigKey("config-version") @ConfigVersion val version: Int = 2, val name: String = "")
 
     @TempDir
     lateinit var dir: File
@@ -34,6 +36,9 @@ class ConfigMigrationTest {
         assertEquals(old, File(dir, "config.yml.bak-v1").readText())
         val text = file.readText()
         assertTrue("version: 3" in text && "legacy" !in text && "title" !in text, text)
+        // A version stored under its own key is read from that key.
+        val keyed = File(dir, "keyed.yml").apply { writeText("config-version: 1\ntitle: Old\n") }
+        assertEquals(Keyed(2, "Old"), loadMigrated(keyed, Keyed::class) { migrations { from(1) { rename("title", "name") } } })
     }
 
     @Test

@@ -28,6 +28,7 @@ class ConfigReaderTest {
         val tiers: List<Price> = listOf(),
         val limits: Map<String, Long> = mapOf(),
         val ratio: Double = 0.5,
+        private val motd: String = "hi",
     )
 
     @TempDir
@@ -62,7 +63,7 @@ class ConfigReaderTest {
 
         val text = file.readText()
         assertTrue(text.startsWith("# Demo settings\n"), text)
-        listOf("# Shown on join\ngreeting:", "ratio: 0.5", "name: Lobby", "  currency: coins").forEach {
+        listOf("# Shown on join\ngreeting:", "ratio: 0.5", "motd: hi", "name: Lobby", "  currency: coins").forEach {
             assertTrue(it in text, "missing '$it' in\n$text")
         }
         // The written file reads back to the same values.

@@ -44,6 +44,7 @@ class ValidatorEngineTest {
         val nested: Inner = Inner(),
         val list: List<Inner> = listOf(Inner()),
         val map: Map<String, Inner> = mapOf("k" to Inner()),
+        @Positive private val hidden: Int = 1,
     ) : ValidatableConfig {
         override fun validate() = check(notBlank != "custom") { "custom rule" }
     }
@@ -63,7 +64,7 @@ class ValidatorEngineTest {
             "email" to Rules(email = "a@b"), "url" to Rules(url = "config/x"),
             "file" to Rules(file = File(dir, "absent").path),
             "n" to Rules(nested = Inner(0)), "n" to Rules(list = listOf(Inner(), Inner(0))),
-            "n" to Rules(map = mapOf("k" to Inner(-1))),
+            "n" to Rules(map = mapOf("k" to Inner(-1))), "hidden" to Rules(hidden = 0),
         )
         failing.forEach { (name, rules) ->
             val error = assertFailsWith<IllegalArgumentException>(name) { ValidatorEngine.validate(rules) }

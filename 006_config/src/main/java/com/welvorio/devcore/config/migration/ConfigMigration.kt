@@ -1,11 +1,14 @@
 package com.welvorio.devcore.config.migration
 
+import com.welvorio.devcore.config.validations.annotations.ConfigKey
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import kotlin.reflect.KClass
+import kotlin.reflect.full.findAnnotation
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.primaryConstructor
+import kotlin.reflect.jvm.isAccessible
 import org.bukkit.configuration.file.YamlConfiguration
 
 /**
@@ -61,10 +64,11 @@ private fun <T : Any> versionMetadata(type: KClass<T>): Pair<String, Int> {
     // The target version is learned by building an all-defaults instance, which is why every
     // parameter must be optional.
     val defaults = constructor.callBy(emptyMap())
-    val property = type.memberProperties.single { it.name == name }
+    val property = type.memberProperties.single { it.name == name }.apply { isAccessible = true }
     val target = property.getter.call(defaults) as? Int
         ?: error("@ConfigVersion property must be an Int")
-    return name to target
+    // The file keeps the version under the key that ClassMapper reads and writes for it.
+    return (versionParameter.findAnnotation<ConfigKey>()?.value ?: name) to target
 }
 
 private fun File.resolveSibling(name: String): File =

@@ -11,6 +11,7 @@ import kotlin.reflect.KParameter
 import kotlin.reflect.full.findAnnotation
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.primaryConstructor
+import kotlin.reflect.jvm.isAccessible
 import org.bukkit.configuration.ConfigurationSection
 
 object ClassMapper {
@@ -79,17 +80,13 @@ object ClassMapper {
 
       // Null properties are skipped, so an existing key in the section keeps its old value instead
       // of being cleared.
+      prop.isAccessible = true
       val value = prop.getter.call(obj) ?: continue
       // Key precedence is the property's ConfigKey, then the constructor parameter's, then the
       // property name, matching what create reads.
       val key = prop.findAnnotation<ConfigKey>()?.value
         ?: param?.findAnnotation<ConfigKey>()?.value
         ?: prop.name
-
-      // Handle Comment annotation
-      prop.findAnnotation<Comment>()?.text?.let { comment ->
-          section.setComments(key, listOf(comment))
-      }
 
       when {
         value is List<*> -> section.set(key, value.map { element ->
@@ -129,6 +126,11 @@ object ClassMapper {
         }
         else -> section.set(key, TypeSerializers.serializeOrRaw(value))
       }
+
+      // Handle Comment annotation, after the key is set, so a new key keeps its comment too
+      prop.findAnnotation<Comment>()?.text?.let { comment ->
+          section.setComments(key, listOf(comment))
+      }
     }
   }
 
@@ -145,6 +147,7 @@ object ClassMapper {
       if (prop.findAnnotation<ConfigIgnore>() != null) continue
       if (param?.findAnnotation<ConfigIgnore>() != null) continue
 
+      prop.isAccessible = true
       val value = prop.getter.call(obj)
       val key = prop.findAnnotation<ConfigKey>()?.value
         ?: param?.findAnnotation<ConfigKey>()?.value

@@ -18,6 +18,7 @@ import java.io.File
 import java.net.URI
 import kotlin.reflect.full.findAnnotation
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 
 /**
  * Validates objects based on Kotlin annotations.
@@ -40,9 +41,10 @@ public object ValidatorEngine {
         // ignored and only ValidatableConfig.validate() runs. Checks stop at the first failure, so
         // a single call reports one error.
         if (obj::class.isData) {
-            // Every member property is read, not only constructor parameters. A null value fails
-            // every type test below, so it passes all annotation checks.
+            // Every member property is read, private ones too, not only constructor parameters. A
+            // null value fails every type test below, so it passes all annotation checks.
             obj::class.memberProperties.forEach { prop ->
+                prop.isAccessible = true
                 val value = prop.getter.call(obj)
 
                 // @Range
