@@ -1,5 +1,6 @@
 package com.welvorio.devcore.storage
 
+import com.welvorio.devcore.scheduler.TaskHandle
 import com.welvorio.devcore.scheduler.Ticks
 import com.welvorio.devcore.scheduler.scheduler
 import net.kyori.adventure.text.Component
@@ -58,6 +59,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
 
     @Volatile
     private var closed = false
+    private var autosaveTask: TaskHandle? = null
 
     init {
         Bukkit.getPluginManager().registerEvents(listener, plugin)
@@ -65,7 +67,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
             // Converts milliseconds to ticks at 50 ms each, with a floor of 20 ticks; five minutes
             // gives 6000 ticks.
             val period = Ticks((autosave.inWholeMilliseconds / 50).coerceAtLeast(20))
-            plugin.scheduler.timer(period, period) { saveAll() }
+            autosaveTask = plugin.scheduler.timer(period, period) { saveAll() }
         }
     }
 
@@ -119,13 +121,19 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
             return save(id)
         }
         // This runs on the I/O thread, after any writes already queued there.
-        return CompletableFuture.runAsync({
+        val future = CompletableFuture.runAsync({
             // A decode failure quarantines the record and fails the future, and change is not
             // called.
             val value = readStored(id) ?: default(id)
             change(value)
             backend.write(id, backend.encode(value))
         }, io)
+        // Tracked like a save, so pre-login waits for it; a failed edit wrote nothing and refuses
+        // no login.
+        val done = future.exceptionally { null }
+        pending[id] = done
+        done.whenComplete { _, _ -> pending.remove(id, done) }
+        return future
     }
 
     /**
@@ -144,6 +152,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
         if (closed) return
         // The flag is set first, so a repeated call returns before doing any work.
         closed = true
+        autosaveTask?.cancel()
         HandlerList.unregisterAll(listener)
         try {
             // This bounds the wait, so a stalled backend delays shutdown by at most ten seconds.
@@ -163,7 +172,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
         // runAsync would throw on a shut-down executor, so a failed future is returned instead.
         if (io.isShutdown) return CompletableFuture.failedFuture(IllegalStateException("storage is closed"))
         val future = CompletableFuture.runAsync({ backend.write(id, text) }, io)
-        // Only the latest write per id is tracked, and pre-login waits on it before reading.
+        // Only the latest write or edit per id is tracked, and pre-login waits on it before reading.
         pending[id] = future
         future.whenComplete { _, error ->
             pending.remove(id, future)
@@ -206,7 +215,7 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
             // reloaded.
             if (cache.containsKey(id)) return
             try {
-                // Wait for a save of this player that is still pending, so the read
+                // Wait for a save or edit of this player that is still pending, so the read
                 // below sees the latest stored record.
                 pending[id]?.join()
                 val value = try {
@@ -223,6 +232,15 @@ class PlayerData<V : Any> @PublishedApi internal constructor(
             } catch (e: Exception) {
                 plugin.logger.severe("Could not load data for $id: ${e.message}")
                 event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, loadFailureMessage)
+            }
+        }
+
+        @EventHandler(priority = EventPriority.MONITOR)
+        fun onPreLoginResult(event: AsyncPlayerPreLoginEvent) {
+            // A later handler may refuse the login after the load, and then no login event
+            // follows, so the data is dropped here unless a session under this id is online.
+            if (event.loginResult != AsyncPlayerPreLoginEvent.Result.ALLOWED && Bukkit.getPlayer(event.uniqueId) == null) {
+                cache.remove(event.uniqueId)
             }
         }
 

@@ -10,6 +10,10 @@ import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 import kotlin.time.Duration.Companion.seconds
+import net.kyori.adventure.text.Component
+import org.bukkit.event.EventHandler
+import org.bukkit.event.Listener
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent
 import standin.StandInServer
 
 class PlayerDataTest {
@@ -65,5 +69,18 @@ class PlayerDataTest {
         assertEquals(Stats(), lenient.get(carol))
         assertFalse(File(dir, "lenient/$id.yml").exists())
         assertTrue(data.delete(id).isCompletedExceptionally)
+
+        // A pre-login reads after an offline edit still queued behind another.
+        data.edit(bob) { Thread.sleep(200) }
+        data.edit(UUID.nameUUIDFromBytes("OfflinePlayer:Dave".toByteArray())) { it.coins = 4 }
+        assertEquals(Stats(4), data.get(server.join("Dave")))
+
+        // A login that a later handler refuses leaves no data loaded.
+        server.pluginManager.registerEvents(object : Listener {
+            @EventHandler
+            fun refuse(event: AsyncPlayerPreLoginEvent) =
+                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, Component.text("full"))
+        }, plugin)
+        assertFalse(data.isLoaded(server.join("Erin").uniqueId))
     }
 }
