@@ -29,10 +29,12 @@ public class WorldPool(
         check(!closed) { "WorldPool is closed" }
         val name = "devcore-instance-${UUID.randomUUID()}"
         val target = File(instancesRoot, name)
-        // Copying runs off the main thread, but loading the world has to run on it.
+        // Copying runs off the main thread, but loading the world has to run on it. A pool closed
+        // meanwhile loads nothing, and a failed acquire deletes its copy.
         return CompletableFuture.runAsync { copyWorldTemplate(template.toPath(), target.toPath()) }
-            .thenCompose { onMainThread { requireNotNull(Bukkit.createWorld(WorldCreator(target.name))) { "Could not load $name" } } }
+            .thenCompose { onMainThread { check(!closed) { "WorldPool is closed" }; requireNotNull(Bukkit.createWorld(WorldCreator(target.name))) { "Could not load $name" } } }
             .thenApply { WorldInstance(it, this, target).also { instance -> synchronized(instances) { instances += instance } } }
+            .whenCompleteAsync { _, failure -> if (failure != null) deleteWorldDirectory(target.toPath(), instancesRoot.toPath()) }
     }
 
     internal fun release(instance: WorldInstance, fallback: Location): CompletableFuture<Unit> =
@@ -46,7 +48,10 @@ public class WorldPool(
 
     public fun close(fallback: Location): CompletableFuture<Unit> {
         closed = true
-        val pending = synchronized(instances) { instances.toList() }.map { release(it, fallback) }
+        // A release that throws on the main thread fails its future, so the others still run.
+        val pending = synchronized(instances) { instances.toList() }.map {
+            runCatching { release(it, fallback) }.getOrElse { failure -> CompletableFuture.failedFuture(failure) }
+        }
         return CompletableFuture.allOf(*pending.toTypedArray()).thenApply { Unit }
     }
 
