@@ -34,6 +34,8 @@ internal class MerchantCallbacks(private val plugin: Plugin) : Listener {
   fun onDisable(event: PluginDisableEvent) {
     if (event.plugin == plugin) {
       callbacks.clear()
+      // The entry holds its plugin, so it is dropped here rather than left to the weak key.
+      synchronized(listeners) { listeners.remove(plugin, this) }
     }
   }
 
