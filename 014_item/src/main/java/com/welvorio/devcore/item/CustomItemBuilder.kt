@@ -66,11 +66,18 @@ class CustomItemBuilder internal constructor(
         drop += handler
     }
 
-    /** Shaped crafting recipe: [rows] are up to 3 rows of up to 3 characters; spaces are empty. */
+    /**
+     * Shaped crafting recipe: [rows] are up to 3 rows of up to 3 characters, all of one length;
+     * spaces are empty.
+     */
     fun shaped(rows: Array<String>, amount: Int = 1, block: ShapedBuilder.() -> Unit) {
-        // Each row must have 1-3 characters; a space marks an empty slot.
-        require(rows.isNotEmpty() && rows.size <= 3 && rows.all { it.length in 1..3 }) {
-            "A shaped recipe needs 1-3 rows of 1-3 characters"
+        // Each row must have 1-3 characters, as many as the first; a space marks an empty slot.
+        require(rows.isNotEmpty() && rows.size <= 3 && rows.all { it.length in 1..3 && it.length == rows[0].length }) {
+            "A shaped recipe needs 1-3 rows of 1-3 characters, all of one length"
+        }
+        // The result must fit one stack, as CustomItem.create requires when the item registers.
+        require(amount in 1..material.maxStackSize.coerceAtLeast(1)) {
+            "amount $amount is outside 1..${material.maxStackSize} for $material"
         }
         val builder = ShapedBuilder(rows.toList())
         builder.block()
@@ -87,6 +94,9 @@ class CustomItemBuilder internal constructor(
 
     /** Shapeless crafting recipe with 1-9 ingredients. */
     fun shapeless(amount: Int = 1, block: ShapelessBuilder.() -> Unit) {
+        require(amount in 1..material.maxStackSize.coerceAtLeast(1)) {
+            "amount $amount is outside 1..${material.maxStackSize} for $material"
+        }
         val builder = ShapelessBuilder()
         builder.block()
         // Nine matches the 3x3 crafting grid; an empty recipe is rejected.
