@@ -24,10 +24,12 @@ object ValidatorEngine {
 
             prop.findAnnotation<Range>()?.let { r ->
                 if (value is Number) {
-                    // The value is truncated to Long before comparing, so 2.9 is checked as 2.
-                    val v = value.toLong()
-                    require(v in r.min..r.max) {
-                        "Config validation failed: ${prop.name} must be between ${r.min} and ${r.max} (actual=$v)"
+                    // Decimals are compared as Double, so 2.9 fails a range of 1..2; whole numbers
+                    // are compared as Long.
+                    val inRange = if (value is Double || value is Float) value.toDouble() in r.min.toDouble()..r.max.toDouble()
+                        else value.toLong() in r.min..r.max
+                    require(inRange) {
+                        "Config validation failed: ${prop.name} must be between ${r.min} and ${r.max} (actual=$value)"
                     }
                 }
             }
@@ -61,25 +63,25 @@ object ValidatorEngine {
 
             // Unlike the checks above, Min, Max and Positive cast without a type check. A null or
             // non-numeric value throws instead of being skipped. A failing check throws
-            // IllegalArgumentException without a property name.
+            // IllegalArgumentException without a property name. Decimals are not truncated.
             run {
                 val min = prop.findAnnotation<Min>()
                 if (min != null) require(
-                    (value as Number).toLong() >= min.value
+                    (value as Number).let { if (it is Double || it is Float) it.toDouble() >= min.value else it.toLong() >= min.value }
                 )
             }
 
             run {
                 val max = prop.findAnnotation<Max>()
                 if (max != null) require(
-                    (value as Number).toLong() <= max.value
+                    (value as Number).let { if (it is Double || it is Float) it.toDouble() <= max.value else it.toLong() <= max.value }
                 )
             }
 
             run {
                 val p = prop.findAnnotation<Positive>()
                 if (p != null) require(
-                    (value as Number).toLong() > 0
+                    (value as Number).let { if (it is Double || it is Float) it.toDouble() > 0 else it.toLong() > 0 }
                 )
             }
 
