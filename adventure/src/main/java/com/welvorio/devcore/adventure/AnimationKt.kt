@@ -18,7 +18,7 @@ fun progressAnimation(
     frames: Int,
     easing: (Double) -> Double = { it }
 ): (Int) -> Double {
-    require(frames > 0) { "Failed requirement." }
+    require(frames > 0)
     return { frame ->
         val raw = if (frames == 1) 1.0 else frame.coerceIn(0, frames - 1).toDouble() / (frames - 1)
         from + (to - from) * easing(raw)

@@ -18,12 +18,12 @@ class ConfirmBuilder {
     private var yesAction: (Audience) -> Unit = {}
     private var noAction: (Audience) -> Unit = {}
 
-    public fun yes(label: Component, action: (net.kyori.adventure.audience.Audience) -> Unit) {
+    public fun yes(label: Component, action: (Audience) -> Unit) {
         yesLabel = label
         yesAction = action
     }
 
-    public fun no(label: Component, action: (net.kyori.adventure.audience.Audience) -> Unit) {
+    public fun no(label: Component, action: (Audience) -> Unit) {
         noLabel = label
         noAction = action
     }

@@ -45,8 +45,7 @@ fun component(isCompact: Boolean, consumer: ComponentBuilder.() -> Unit): Compon
     val builder = ComponentBuilderImpl()
     consumer(builder)
     val component = builder.join()
-    val finalized = if (isCompact) component.compact() else component
-    return finalized
+    return if (isCompact) component.compact() else component
 }
 
 fun component(
@@ -59,8 +58,7 @@ fun component(
     val component = builder.join()
     // parentStyle is only used when compacting. Without isCompact, the joined component is
     // returned unchanged.
-    val finalized = if (isCompact) component.compactUnder(parentStyle) else component
-    return finalized
+    return if (isCompact) component.compactUnder(parentStyle) else component
 }
 
 // Compacts as if nested under a parent with the given style, then strips the inherited parts

@@ -216,7 +216,7 @@ class ComponentBuilderImpl : ComponentBuilder {
 
   override fun whenTrue(condition: Boolean, consumer: (ComponentBuilder) -> Unit): ComponentBuilder {
     if (condition) {
-      (create(consumer))
+      create(consumer)
     }
     return this
   }
