@@ -46,17 +46,15 @@ object ClassMapper {
       val raw = FieldResolver.resolve(section, key, type, alias)
       // A null value for a non-nullable parameter is omitted so the default applies
       if (raw == null && !type.isMarkedNullable) continue
-      val normalized = ValueNormalizer.normalize(p, raw)
-      args[p] = normalized
+      args[p] = ValueNormalizer.normalize(p, raw)
     }
 
     // Parameters absent from args take their defaults; a missing non-optional one throws.
     val instance = ctor.callBy(args)
 
-    @Suppress("UNCHECKED_CAST")
-    ValidatorEngine.validate(instance as Any)
+    ValidatorEngine.validate(instance)
     // Write back to YAML so any added/missing keys are explicit in the file
-    write(instance as Any, section)
+    write(instance, section)
 
     return instance
   }
