@@ -2,7 +2,6 @@ package com.welvorio.devcore.display
 
 import net.kyori.adventure.text.Component
 import org.bukkit.Location
-import org.bukkit.entity.Entity
 import org.bukkit.entity.Player
 import org.bukkit.entity.TextDisplay
 import org.bukkit.plugin.Plugin
@@ -36,7 +35,7 @@ class Hologram internal constructor(
         rows.toList().forEach {
             it.display.remove()
             // The display is untracked so the lifecycle won't try to remove it again.
-            lifecycle.forget(it.display as Entity)
+            lifecycle.forget(it.display)
         }
         rows.clear()
     }
