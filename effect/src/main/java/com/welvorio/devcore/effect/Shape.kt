@@ -63,7 +63,7 @@ fun circle(
     require(normal.lengthSquared() > 0) { "normal must not be the zero vector" }
     return Shape {
         val (basisU, basisV) = basis(normal)
-        val fullTurn = kotlin.math.abs(arc) >= 6.283185306179586
+        val fullTurn = kotlin.math.abs(arc) >= 2 * PI - 1e-9
         // For example, 36 points and arc π give 36 * π / 2π + 1 = 19 points.
         val count = if (fullTurn) points else max(2, (points * kotlin.math.abs(arc) / (2 * PI)).toInt() + 1)
         // A full circle divides by count so the last point does not repeat the first; an open arc
