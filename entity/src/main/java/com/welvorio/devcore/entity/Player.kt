@@ -35,4 +35,4 @@ fun Player.sendTitle(
  * There are 20 ticks per second, so 1.5 s becomes 30 ticks. toLong truncates fractions, so
  * anything under 0.05 s gives 0.
  */
-private fun asTick(sec: Float): Duration = Ticks.duration((sec * 20).toLong())
+private fun asTick(sec: Float): Duration = Ticks.duration((sec * Ticks.TICKS_PER_SECOND).toLong())
