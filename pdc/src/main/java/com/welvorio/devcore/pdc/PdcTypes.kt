@@ -101,7 +101,7 @@ object PdcTypes {
             java.util.UUID::class -> StringBacked(java.util.UUID::class.java, java.util.UUID::toString, java.util.UUID::fromString)
             // The element type comes from kType's argument, so List<String> and List<Int> get
             // different providers.
-            List::class -> listOf(kType)
+            List::class -> listType(kType)
             else -> null
         }
         // Unchecked but consistent: each branch matches the class that was tested.
@@ -120,9 +120,9 @@ object PdcTypes {
      * Builds a [PersistentDataType.LIST] provider from [kType]'s single type
      * argument. Supported element types are the list-compatible primitives.
      */
-    private fun listOf(kType: KType): PersistentDataType<*, *> {
+    private fun listType(kType: KType): PersistentDataType<*, *> {
         // A star projection has a null type, so it falls through to the unsupported-element error.
-        val element = (kType.arguments.singleOrNull()?.type?.classifier)
+        val element = kType.arguments.singleOrNull()?.type?.classifier
         val lists = PersistentDataType.LIST
         return when (element) {
             String::class -> lists.strings()
