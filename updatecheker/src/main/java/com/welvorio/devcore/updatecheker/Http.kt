@@ -5,7 +5,6 @@ import com.welvorio.devcore.config.ConfigReader
 import java.io.File
 
 fun check(file: File): List<Resource> {
-    val reader = ConfigReader(file)
     // The file is read as a list whose entries map onto Resource fields.
-    return reader.read<List<Resource>>()
+    return ConfigReader(file).read<List<Resource>>()
 }
