@@ -77,8 +77,7 @@ class MinecraftVersion(
      * @return [MinecraftVersion]
      */
     fun parse(version: String): MinecraftVersion {
-      val sequence = version.trim()
-      val parts = sequence.split(".")
+      val parts = version.trim().split(".")
       // At least major and minor are required, so "1" is rejected.
       if (parts.size < 2) {
         throw IllegalArgumentException("Invalid version format: $version")
@@ -99,8 +98,7 @@ class MinecraftVersion(
      */
     fun current(): MinecraftVersion {
       // Throws IllegalArgumentException if the server string lacks at least two numeric parts.
-      val minecraftVersion = Bukkit.getMinecraftVersion()
-      return parse(minecraftVersion)
+      return parse(Bukkit.getMinecraftVersion())
     }
 
     private fun parseNumber(text: String): Int? =
